@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.pelbeza.kids.en.R;
 import com.solsatia.app.kids.activity.GameActivity;
 
 public class MainTestActivity extends Activity {
@@ -16,6 +17,8 @@ public class MainTestActivity extends Activity {
 
 		try {
 			Intent i = new Intent(MainTestActivity.this, GameActivity.class);
+			i.putExtra(GameActivity.GAMETYPE_KEY, GameActivity.GAMETYPE_ENGLISH);
+			i.putExtra(GameActivity.BASE64_PUBLICKEY, getString(R.string.base64PublicKey));
 			// CLEAR_TOP closes any activities above an existing GameActivity in the target task.
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 			startActivity(i);

@@ -17,6 +17,7 @@ import com.solsatia.app.kids.utils.LayoutSprite;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
@@ -263,6 +264,14 @@ public class LORootScene extends
         });
 
 		this.scene.attachChild(this.mWrapper);
+		// The momentum steps run FREQ_D times a second.
+		this.thandle = new TimerHandler(1.0f / FREQ_D, true, new ITimerCallback() {
+			@Override
+			public void onTimePassed(TimerHandler pTimerHandler) {
+				LORootScene.this.doSetPos();
+			}
+		});
+		this.scene.registerUpdateHandler(this.thandle);
 		// Touch input is accepted only from here on.
 		this.m_state = STATE_WAIT;
 		// The starting offset shows the top end of the wrapper, with the header and the

@@ -1,0 +1,8 @@
+// Stand-in for the AndEngine engine: how the lines of a text line up.
+package org.andengine.util.adt.align;
+
+public enum HorizontalAlign {
+	LEFT,
+	CENTER,
+	RIGHT
+}
