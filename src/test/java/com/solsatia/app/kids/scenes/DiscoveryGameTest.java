@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.solsatia.app.kids.GameDriver;
 import com.solsatia.app.kids.activity.GameActivity.SceneTypes;
+import com.solsatia.app.kids.models.LOUnit;
+import com.solsatia.app.kids.objects.LOActivityButton;
 import com.solsatia.app.kids.objects.LOCarouselView.LOCarouselType;
 import com.solsatia.app.kids.objects.LODiscoveryItem;
 import com.solsatia.app.kids.objects.LOWordContentView;
+import com.solsatia.app.kids.services.LOTopicService;
 
+import java.io.File;
 import java.util.List;
 
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,30 +24,88 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryGameTest {
 
-    @Test
-    public void touchingEveryPictureEndsOnTheUnitScreen() {
-        GameDriver game = GameDriver.openGame(0, LOCarouselType.LOCarouselTypeDiscovery);
+    private GameDriver game;
+    private List<LODiscoveryItem> items;
+
+    /** Opens the Animals discovery game and lets the squirrel's demo find the first picture. */
+    private void openAfterDemo() {
+        game = GameDriver.openGame(0, LOCarouselType.LOCarouselTypeDiscovery);
         assertEquals(SceneTypes.DISCOVERYGAME, game.activity.sceneType);
-        List<LODiscoveryItem> items = GameDriver.findAll(game.scene(), LODiscoveryItem.class);
+        items = GameDriver.findAll(game.scene(), LODiscoveryItem.class);
         assertEquals(5, items.size());
-        LOWordContentView sign = GameDriver.find(game.scene(), LOWordContentView.class);
-        game.advance(3.5f); // the squirrel's demo presses the first picture
+        game.advance(3.5f);
         assertTrue(items.get(0).discovered);
-        System.out.println(game.describe());
+    }
+
+    @Test
+    public void findingEveryPictureOpensTheUnitWithTheCanPouring() {
+        openAfterDemo();
+        LOWordContentView sign = GameDriver.find(game.scene(), LOWordContentView.class);
         for (LODiscoveryItem item : items.subList(1, items.size())) {
             float[] before = GameDriver.center(item);
             game.advance(0.3f);
-            float[] after = GameDriver.center(item);
-            assertTrue("wanders", before[0] != after[0] || before[1] != after[1]);
+            float[] now = GameDriver.center(item);
+            assertTrue("wanders", before[0] != now[0] || before[1] != now[1]);
+            assertTrue("inside the play area", now[0] >= 450 && now[0] <= 1250 && now[1] >= 240 && now[1] <= 655);
+            while (coveredByAFoundOne(item)) { // a touch presses the first picture under the finger
+                game.advance(0.1f);
+            }
             game.tap(item);
-            assertTrue(item.word.fullWord, item.discovered);
+            assertTrue(item.discovered);
+            assertTrue(game.soundPlaying(item.word.soundNameWithPath()));
             assertEquals(item.word.fullWord, GameDriver.find(sign, Text.class).getText().toString());
             float[] stopped = GameDriver.center(item);
             game.advance(0.5f);
             assertEquals(stopped[0], GameDriver.center(item)[0], 0.01f);
+            assertEquals(stopped[1], GameDriver.center(item)[1], 0.01f);
         }
-        game.advance(1.5f);
+        game.advance(1.1f);
         assertEquals(SceneTypes.UNIT, game.activity.sceneType);
-        System.out.println(game.describe());
+        game.advance(1.6f);
+        LOActivityButton can = game.shownCan();
+        assertTrue(shows(can, "Squirrel.png"));
+        assertEquals(-10, can.getRotation(), 0.01f);
+        LOUnit unit = LOTopicService.getInstance(game.activity).unitsArray.get(0);
+        assertTrue(unit.activities.get(0));
+        assertTrue(new File(game.activity.getFilesDir(), "GameState.plist").exists());
+        // Once poured, the next activity's can comes into view, enabled.
+        game.advance(4f);
+        LOActivityButton next = game.shownCan();
+        assertEquals(2, next.getTag());
+        assertTrue(next.isEnabled());
+    }
+
+    @Test
+    public void aPictureTouchedAgainCountsOnce() {
+        openAfterDemo();
+        LODiscoveryItem item = items.get(1);
+        while (coveredByAFoundOne(item)) {
+            game.advance(0.1f);
+        }
+        for (int i = 0; i < 5; i++) {
+            game.tap(item);
+        }
+        game.advance(2);
+        assertEquals(2, items.stream().filter(found -> found.discovered).count());
+        assertEquals(SceneTypes.DISCOVERYGAME, game.activity.sceneType);
+    }
+
+    private boolean coveredByAFoundOne(LODiscoveryItem item) {
+        float[] c = GameDriver.center(item);
+        for (LODiscoveryItem other : items.subList(0, items.indexOf(item))) {
+            if (other.contains(c[0], c[1])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(LOActivityButton can, String image) {
+        for (Sprite sprite : GameDriver.findAll(can, Sprite.class)) {
+            if (GameDriver.imageName(sprite).endsWith(image)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

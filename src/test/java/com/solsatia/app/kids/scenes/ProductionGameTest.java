@@ -3,16 +3,20 @@ package com.solsatia.app.kids.scenes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dd.plist.NSArray;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSNumber;
+import com.dd.plist.PropertyListParser;
 import com.solsatia.app.kids.GameDriver;
 import com.solsatia.app.kids.activity.GameActivity;
+import com.solsatia.app.kids.models.LOUnit;
+import com.solsatia.app.kids.objects.LOActivityButton;
 import com.solsatia.app.kids.objects.LOCarouselView.LOCarouselType;
 import com.solsatia.app.kids.objects.LOProductionItemView;
-import com.solsatia.app.kids.services.LOAudioPlayer;
-import com.solsatia.app.kids.services.LOAudioService;
+import com.solsatia.app.kids.services.LOTopicService;
 
-import java.lang.reflect.Field;
+import java.io.File;
 import java.util.List;
-import java.util.Map;
 
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.sprite.Sprite;
@@ -24,14 +28,51 @@ import org.robolectric.RobolectricTestRunner;
 public class ProductionGameTest {
 
     @Test
-    public void picturesDraggedOntoTheBookFinishTheGame() throws Exception {
+    public void picturesDraggedOntoTheBookFinishTheGame() {
         GameDriver game = GameDriver.openGame(0, LOCarouselType.LOCarouselTypeProduction);
+        playToTheEnd(game);
+        game.tap(game.sprite("BackSign.png"));
+        game.advance(1f);
+        assertEquals(GameActivity.SceneTypes.UNIT, game.activity.sceneType);
+    }
+
+    @Test
+    public void finishingTheLastActivityPoursSavesItAndOpensHomeWithThePlantGrown() throws Exception {
+        GameDriver game = GameDriver.openGame(0, LOCarouselType.LOCarouselTypeProduction);
+        LOUnit unit = LOTopicService.getInstance(game.activity).unitsArray.get(0);
+        playToTheEnd(game);
+        game.tap(game.sprite("BackSign.png"));
+        game.advance(1.6f);
+        LOActivityButton can = game.shownCan();
+        assertEquals(5, can.getTag());
+        assertTrue("the can tilts", can.getRotation() < -5);
+        assertTrue(unit.activities.get(4));
+        NSDictionary saved = (NSDictionary) PropertyListParser.parse(new File(game.activity.getFilesDir(), "GameState.plist"));
+        NSArray unitState = (NSArray) ((NSArray) saved.objectForKey("gamestate")).objectAtIndex(0);
+        for (int i = 0; i < 5; i++) {
+            assertTrue(((NSNumber) unitState.objectAtIndex(i)).boolValue());
+        }
+
+        game.advance(8f);
+        assertEquals(GameActivity.SceneTypes.ROOT, game.activity.sceneType);
+        game.advance(4f);
+        Sprite head = GameDriver.findAll(game.unitButton(0), Sprite.class).stream()
+                .filter(s -> GameDriver.imageName(s).endsWith("Plant-Head-Animals.png")).findFirst().get();
+        assertEquals(1f, head.getAlpha(), 0.01f);
+    }
+
+    /** Drags the five pictures onto the book, the fox's first, and waits for the overlay. */
+    static void playToTheEnd(GameDriver game) {
         game.advance(4f);
         Sprite book = game.sprite("Book.png");
         List<LOProductionItemView> items = GameDriver.findAll(game.scene(), LOProductionItemView.class);
         int onBook = 0;
+        int foxTag = -1;
         for (LOProductionItemView item : items) {
-            onBook += item.locked && item.collidesWith(book) ? 1 : 0;
+            if (item.locked && item.collidesWith(book)) {
+                onBook++;
+                foxTag = item.getTag();
+            }
         }
         assertEquals("the fox puts one picture on the book", 1, onBook);
 
@@ -39,32 +80,20 @@ public class ProductionGameTest {
         for (Rectangle r : GameDriver.findAll(game.scene(), Rectangle.class)) {
             overlay = r.getTag() == LOBaseScene.LOADINGTAG ? overlay : r;
         }
-        for (int tag = 0; tag < 5; tag++) {
+        // The fox's picture first, so the game is complete only with the fifth drag.
+        for (int n = 0; n < 5; n++) {
+            int tag = (foxTag + n) % 5;
             assertEquals(0f, overlay.getAlpha(), 0.001f);
             LOProductionItemView picture = null;
-            for (LOProductionItemView item : GameDriver.findAll(game.scene(), LOProductionItemView.class)) {
+            for (LOProductionItemView item : items) {
                 picture = item.getTag() == tag && !item.collidesWith(book) ? item : picture;
             }
             game.drag(picture, 690, 200);
             assertTrue(picture.locked && picture.collidesWith(book));
-            assertTrue(picture.word.fullWord + " plays", playing("mfx/" + picture.word.soundNameWithPath()));
+            assertTrue(picture.word.fullWord + " plays", game.soundPlaying(picture.word.soundNameWithPath()));
         }
         game.advance(0.75f);
         assertTrue("overlay shown", overlay.getAlpha() > 0.5f);
-        Sprite back = game.sprite("BackSign.png");
-        assertTrue("back sign pulses", back.getScaleX() > 1.05f);
-
-        game.tap(back);
-        game.advance(1f);
-        assertEquals(GameActivity.SceneTypes.UNIT, game.activity.sceneType);
-    }
-
-    /** Whether the game's audio service is playing this sound. */
-    @SuppressWarnings("unchecked")
-    private static boolean playing(String path) throws Exception {
-        Field cache = LOAudioService.class.getDeclaredField("playerCache");
-        cache.setAccessible(true);
-        LOAudioPlayer player = ((Map<String, LOAudioPlayer>) cache.get(LOAudioService.getInstance(null))).get(path);
-        return player != null && player.isPlaying();
+        assertTrue("back sign pulses", game.sprite("BackSign.png").getScaleX() > 1.05f);
     }
 }

@@ -1,11 +1,9 @@
 package com.solsatia.app.kids.scenes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
-import android.graphics.Color;
 
 import com.pelbeza.billing.util.OwnedProducts;
 import com.solsatia.app.kids.GameDriver;
@@ -116,9 +114,7 @@ public class PurchaseTest {
             // One sign in the set's row below and one in the frame of every unit above.
             assertEquals(2, game.sprites(units().get(i).signImage()).size());
         }
-        for (LOUnit unit : units()) {
-            assertNotNull(game.sprite(unit.signImage()));
-        }
+        assertEquals(units().size() + 3, game.sprites("-Sign.png").size());
         assertEquals(1, game.sprites(units().get(6).signImage()).size());
         assertEquals(LOConfig.PurpleColour, (int) (Integer) field("tint"));
         assertEquals(SET, field("skuProduct"));
