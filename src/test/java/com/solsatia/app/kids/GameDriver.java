@@ -258,6 +258,16 @@ public class GameDriver {
         return found.get(0);
     }
 
+    /** The first sprite under this entity whose image path ends with the given name. */
+    public static Sprite sprite(IEntity root, String imageEnd) {
+        for (Sprite sprite : findAll(root, Sprite.class)) {
+            if (imageName(sprite).endsWith(imageEnd)) {
+                return sprite;
+            }
+        }
+        throw new AssertionError("No sprite " + imageEnd);
+    }
+
     private static void collect(IEntity entity, String imageEnd, List<Sprite> found) {
         if (!entity.isVisible()) {
             return;

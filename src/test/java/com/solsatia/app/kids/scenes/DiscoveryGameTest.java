@@ -15,7 +15,6 @@ import com.solsatia.app.kids.services.LOTopicService;
 import java.io.File;
 import java.util.List;
 
-import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +62,7 @@ public class DiscoveryGameTest {
         assertEquals(SceneTypes.UNIT, game.activity.sceneType);
         game.advance(1.6f);
         LOActivityButton can = game.shownCan();
-        assertTrue(shows(can, "Squirrel.png"));
+        GameDriver.sprite(can, "Squirrel.png");
         assertEquals(-10, can.getRotation(), 0.01f);
         LOUnit unit = LOTopicService.getInstance(game.activity).unitsArray.get(0);
         assertTrue(unit.activities.get(0));
@@ -94,15 +93,6 @@ public class DiscoveryGameTest {
         float[] c = GameDriver.center(item);
         for (LODiscoveryItem other : items.subList(0, items.indexOf(item))) {
             if (other.contains(c[0], c[1])) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean shows(LOActivityButton can, String image) {
-        for (Sprite sprite : GameDriver.findAll(can, Sprite.class)) {
-            if (GameDriver.imageName(sprite).endsWith(image)) {
                 return true;
             }
         }

@@ -78,8 +78,7 @@ public class MenuTest {
     }
 
     private static float padlockAlpha(GameDriver game, int unit) {
-        return GameDriver.findAll(game.unitButton(unit), org.andengine.entity.sprite.Sprite.class).stream()
-                .filter(s -> GameDriver.imageName(s).endsWith("Padlock.png")).findFirst().get().getAlpha();
+        return GameDriver.sprite(game.unitButton(unit), "Padlock.png").getAlpha();
     }
 
     @Test

@@ -56,9 +56,7 @@ public class ProductionGameTest {
         game.advance(8f);
         assertEquals(GameActivity.SceneTypes.ROOT, game.activity.sceneType);
         game.advance(4f);
-        Sprite head = GameDriver.findAll(game.unitButton(0), Sprite.class).stream()
-                .filter(s -> GameDriver.imageName(s).endsWith("Plant-Head-Animals.png")).findFirst().get();
-        assertEquals(1f, head.getAlpha(), 0.01f);
+        assertEquals(1f, GameDriver.sprite(game.unitButton(0), "Plant-Head-Animals.png").getAlpha(), 0.01f);
     }
 
     /** Drags the five pictures onto the book, the fox's first, and waits for the overlay. */

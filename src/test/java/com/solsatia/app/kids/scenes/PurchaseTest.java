@@ -16,7 +16,6 @@ import com.solsatia.app.kids.utils.LOConfig;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.junit.After;
 import org.junit.Test;
@@ -61,12 +60,7 @@ public class PurchaseTest {
     }
 
     private float padlockAlpha(int unit) {
-        for (Sprite sprite : GameDriver.findAll(game.unitButton(unit), Sprite.class)) {
-            if (GameDriver.imageName(sprite).endsWith("Padlock.png")) {
-                return sprite.getAlpha();
-            }
-        }
-        throw new AssertionError("No padlock on unit " + unit);
+        return GameDriver.sprite(game.unitButton(unit), "Padlock.png").getAlpha();
     }
 
     private Text text(String content) {

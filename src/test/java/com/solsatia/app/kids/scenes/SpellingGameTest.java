@@ -15,10 +15,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Letters are texts: their sizes need Paint's real font metrics (native graphics). */
-
 @RunWith(RobolectricTestRunner.class)
 public class SpellingGameTest {
 
