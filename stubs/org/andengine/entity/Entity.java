@@ -120,10 +120,6 @@ public class Entity implements IEntity {
 
 	@Override public float getAlpha() { return this.mAlpha; }
 	@Override public void setAlpha(final float pAlpha) { this.mAlpha = pAlpha; }
-	public float getRed() { return this.mRed; }
-	public float getGreen() { return this.mGreen; }
-	public float getBlue() { return this.mBlue; }
-
 	public void setColor(final float pRed, final float pGreen, final float pBlue) {
 		this.mRed = pRed;
 		this.mGreen = pGreen;

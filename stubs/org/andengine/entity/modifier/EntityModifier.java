@@ -32,6 +32,18 @@ public abstract class EntityModifier implements IEntityModifier {
 		this.mModifierListeners.addAll(pEntityModifier.mModifierListeners);
 	}
 
+	/** For composite modifiers: starts the run on its first update; false once it has finished. */
+	protected boolean beginUpdate(final IEntity pEntity) {
+		if (this.mFinished) {
+			return false;
+		}
+		if (!this.mStarted) {
+			this.mStarted = true;
+			this.onModifierStarted(pEntity);
+		}
+		return true;
+	}
+
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pEntity) {
 		if (this.mFinished) {

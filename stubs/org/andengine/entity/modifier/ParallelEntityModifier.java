@@ -14,12 +14,8 @@ public class ParallelEntityModifier extends EntityModifier {
 
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pEntity) {
-		if (this.mFinished) {
+		if (!this.beginUpdate(pEntity)) {
 			return 0;
-		}
-		if (!this.mStarted) {
-			this.mStarted = true;
-			this.onModifierStarted(pEntity);
 		}
 		float used = 0;
 		boolean allFinished = true;

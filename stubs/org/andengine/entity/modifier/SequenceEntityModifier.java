@@ -19,12 +19,8 @@ public class SequenceEntityModifier extends EntityModifier {
 
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pEntity) {
-		if (this.mFinished) {
+		if (!this.beginUpdate(pEntity)) {
 			return 0;
-		}
-		if (!this.mStarted) {
-			this.mStarted = true;
-			this.onModifierStarted(pEntity);
 		}
 		float remaining = pSecondsElapsed;
 		while (this.mCurrentIndex < this.mEntityModifiers.length) {

@@ -38,10 +38,6 @@ public class BatchedPseudoSpriteParticleSystem extends Entity {
 		this.mBlendFunctionDestination = pBlendFunctionDestination;
 	}
 
-	public boolean isParticlesSpawnEnabled() {
-		return this.mParticlesSpawnEnabled;
-	}
-
 	public void setParticlesSpawnEnabled(final boolean pParticlesSpawnEnabled) {
 		this.mParticlesSpawnEnabled = pParticlesSpawnEnabled;
 	}

@@ -23,10 +23,6 @@ public class Scene extends Entity {
 		this.mBackground = pBackground;
 	}
 
-	public Background getBackground() {
-		return this.mBackground;
-	}
-
 	public void registerTouchArea(final ITouchArea pTouchArea) {
 		this.mTouchAreas.add(pTouchArea);
 	}
@@ -34,11 +30,6 @@ public class Scene extends Entity {
 	public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
 		this.mBoundTouchAreas.values().removeIf(area -> area == pTouchArea);
 		return this.mTouchAreas.remove(pTouchArea);
-	}
-
-	public void clearTouchAreas() {
-		this.mTouchAreas.clear();
-		this.mBoundTouchAreas.clear();
 	}
 
 	public void setOnAreaTouchListener(final IOnAreaTouchListener pOnAreaTouchListener) {
@@ -57,11 +48,6 @@ public class Scene extends Entity {
 	/** An area that handles ACTION_MOVE gets the rest of that pointer's touch, wherever it goes. */
 	public void setTouchAreaBindingOnActionMoveEnabled(final boolean pEnabled) {
 		this.mTouchAreaBindingOnActionMoveEnabled = pEnabled;
-	}
-
-	/** Areas are asked in registration order (the default). */
-	public void setOnAreaTouchTraversalBackToFront() {
-		this.mFrontToBack = false;
 	}
 
 	/** The last registered area is asked first. */

@@ -44,10 +44,6 @@ public class Text extends Entity {
 		return this.mText;
 	}
 
-	public void setText(final CharSequence pText) {
-		this.layout(pText);
-	}
-
 	private void layout(final CharSequence pText) {
 		this.mText = pText;
 		this.mLines.clear();

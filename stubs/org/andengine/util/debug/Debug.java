@@ -10,10 +10,6 @@ public final class Debug {
 	private Debug() {
 	}
 
-	public static void d(final String pMessage) {
-		Log.d(TAG, pMessage);
-	}
-
 	public static void e(final String pMessage, final Throwable pThrowable) {
 		Log.e(TAG, pMessage, pThrowable);
 	}

@@ -187,11 +187,19 @@ public class GameDriver {
         tap(center[0], center[1]);
     }
 
-    /** Drags from one point to another in the given number of moves, each a frame apart. */
+    /**
+     * Drags from one point to another in the given number of moves, each a frame apart. The moves
+     * also take a finger's real time, as the home screen times them with the wall clock.
+     */
     public void drag(float fromX, float fromY, float toX, float toY, int steps) {
         touch(MotionEvent.ACTION_DOWN, fromX, fromY);
         for (int i = 1; i <= steps; i++) {
             advance(0.016f);
+            try {
+                Thread.sleep(16);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             touch(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / steps, fromY + (toY - fromY) * i / steps);
         }
         touch(MotionEvent.ACTION_UP, toX, toY);
