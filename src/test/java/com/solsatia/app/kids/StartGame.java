@@ -16,5 +16,6 @@ public class StartGame {
         GameDriver game = GameDriver.start();
         game.advance(Float.parseFloat(System.getProperty("seconds", "3")));
         System.out.println(game.describe());
+        System.out.println("music playing: " + game.trackPlaying("mMusic") + ", ambience playing: " + game.trackPlaying("mBird"));
     }
 }
