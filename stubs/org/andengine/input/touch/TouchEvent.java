@@ -59,8 +59,4 @@ public class TouchEvent {
     public boolean isActionCancel() {
         return this.mAction == ACTION_CANCEL;
     }
-
-    public boolean isActionOutside() {
-        return this.mAction == ACTION_OUTSIDE;
-    }
 }

@@ -26,10 +26,6 @@ public abstract class BaseGameActivity extends Activity {
 
     protected abstract Scene onCreateScene();
 
-    public Engine onCreateEngine(final EngineOptions pEngineOptions) {
-        return new Engine(pEngineOptions);
-    }
-
     @Override
     protected void onCreate(final Bundle pSavedInstanceState) {
         super.onCreate(pSavedInstanceState);
@@ -39,7 +35,7 @@ public abstract class BaseGameActivity extends Activity {
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        this.mEngine = this.onCreateEngine(engineOptions);
+        this.mEngine = new Engine(engineOptions);
         this.onSetContentView();
     }
 

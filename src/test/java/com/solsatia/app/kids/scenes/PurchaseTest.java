@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.view.MotionEvent;
 
 import com.pelbeza.billing.util.OwnedProducts;
 import com.solsatia.app.kids.GameDriver;
@@ -164,5 +165,30 @@ public class PurchaseTest {
         assertTrue(logged("already purchased"));
         assertSetUnlocked();
         assertTrue(purchases().getBoolean(SET, false));
+    }
+
+    @Test
+    public void restoringTheCompleteProductUnlocksEveryUnit() {
+        OwnedProducts.add("com.pelbeza.kids.en.l01.full");
+        openPurchase();
+        press(2);
+        assertEquals(SceneTypes.ROOT, game.activity.sceneType);
+        for (LOUnit unit : units()) {
+            assertTrue(unit.title, !unit.locked);
+        }
+        game.advance(0.5f);
+        assertEquals(0f, padlockAlpha(29), 0.01f);
+    }
+
+    @Test
+    public void aPressReleasedOffAButtonBuysNothing() {
+        openPurchase();
+        float[] buy = GameDriver.center(buttons().get(1));
+        game.touch(MotionEvent.ACTION_DOWN, buy[0], buy[1]);
+        game.advance(0.1f);
+        game.touch(MotionEvent.ACTION_UP, buy[0], buy[1] - 300);
+        game.advance(0.2f);
+        assertTrue(!logged("Error purchasing"));
+        assertEquals(SceneTypes.INAPP, game.activity.sceneType);
     }
 }
