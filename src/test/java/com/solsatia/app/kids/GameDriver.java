@@ -120,6 +120,11 @@ public class GameDriver {
         return driver;
     }
 
+    /** On the home screen, how opaque the padlock on this unit's button is. */
+    public float padlockAlpha(int index) {
+        return sprite(unitButton(index), "Padlock.png").getAlpha();
+    }
+
     public static <T> T find(IEntity root, Class<T> type) {
         List<T> found = findAll(root, type);
         if (found.isEmpty()) {

@@ -47,8 +47,8 @@ public class MenuTest {
         game.sprite("UI Elements/ParentPageIcon.png");
         game.sprite("UI Elements/AudioOn.png");
         // Locked units show their padlock; a new unit's plant has not grown.
-        assertEquals(0f, padlockAlpha(game, 0), 0);
-        assertEquals(1f, padlockAlpha(game, 3), 0);
+        assertEquals(0f, game.padlockAlpha(0), 0);
+        assertEquals(1f, game.padlockAlpha(3), 0);
 
         // A drag towards the top cannot pass the top end.
         float top = GameDriver.center(game.unitButton(0))[1];
@@ -75,10 +75,6 @@ public class MenuTest {
         game.advance(5);
         assertEquals(last, GameDriver.center(game.unitButton(29))[1], 1);
         assertTrue("last unit at " + last, last > 0 && last < 800);
-    }
-
-    private static float padlockAlpha(GameDriver game, int unit) {
-        return GameDriver.sprite(game.unitButton(unit), "Padlock.png").getAlpha();
     }
 
     @Test

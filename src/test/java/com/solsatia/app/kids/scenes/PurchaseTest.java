@@ -60,10 +60,6 @@ public class PurchaseTest {
         return game.activity.getSharedPreferences("pelbezaInApp", 0);
     }
 
-    private float padlockAlpha(int unit) {
-        return GameDriver.sprite(game.unitButton(unit), "Padlock.png").getAlpha();
-    }
-
     private Text text(String content) {
         for (Text text : GameDriver.findAll(game.scene(), Text.class)) {
             if (text.getText().toString().equals(content)) {
@@ -98,7 +94,7 @@ public class PurchaseTest {
         }
         game.advance(0.5f);
         for (int i = 2; i <= 6; i++) {
-            assertEquals("padlock of unit " + i, i > 5 ? 1f : 0f, padlockAlpha(i), 0.01f);
+            assertEquals("padlock of unit " + i, i > 5 ? 1f : 0f, game.padlockAlpha(i), 0.01f);
         }
     }
 
@@ -138,7 +134,7 @@ public class PurchaseTest {
         game.tap(game.sprite("BackSign.png"));
         game.advance(1f);
         assertEquals(SceneTypes.ROOT, game.activity.sceneType);
-        assertEquals(1f, padlockAlpha(3), 0.01f);
+        assertEquals(1f, game.padlockAlpha(3), 0.01f);
     }
 
     @Test
@@ -177,7 +173,7 @@ public class PurchaseTest {
             assertTrue(unit.title, !unit.locked);
         }
         game.advance(0.5f);
-        assertEquals(0f, padlockAlpha(29), 0.01f);
+        assertEquals(0f, game.padlockAlpha(29), 0.01f);
     }
 
     @Test
