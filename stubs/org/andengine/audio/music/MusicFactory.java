@@ -20,11 +20,10 @@ public final class MusicFactory {
     /** Throws IOException when the asset is missing. */
     public static Music createMusicFromAsset(final MusicManager pMusicManager, final Context pContext,
             final String pAssetPath) throws IOException {
-        // The descriptor stays open, as LOAudioPlayer leaves its own (closing it under Robolectric on
-        // Java 17 needs --add-opens java.base/java.io).
         final AssetFileDescriptor fd = pContext.getAssets().openFd(sAssetBasePath + pAssetPath);
         final MediaPlayer mediaPlayer = new MediaPlayer();
         mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+        fd.close();
         mediaPlayer.prepare();
         return new Music(mediaPlayer);
     }

@@ -5,9 +5,11 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 public class Font implements IFont {
+    private final FontManager mFontManager;
     private final Paint mPaint = new Paint();
 
-    Font(final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
+    Font(final FontManager pFontManager, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
+        this.mFontManager = pFontManager;
         this.mPaint.setTypeface(pTypeface);
         this.mPaint.setTextSize(pSize);
         this.mPaint.setAntiAlias(pAntiAlias);
@@ -18,8 +20,13 @@ public class Font implements IFont {
         return this.mPaint;
     }
 
+    /** Puts the font in its manager's loaded fonts; no glyph texture to fill, the Paint measures. */
     public void load() {
-        // No glyph texture to fill: the Paint measures directly.
+        this.mFontManager.loadFont(this);
+    }
+
+    public void unload() {
+        this.mFontManager.unloadFont(this);
     }
 
     @Override

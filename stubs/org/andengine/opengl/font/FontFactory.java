@@ -25,13 +25,13 @@ public final class FontFactory {
             final int pTextureWidth, final int pTextureHeight, final TextureOptions pTextureOptions,
             final AssetManager pAssetManager, final String pAssetPath, final float pSize, final boolean pAntiAlias,
             final int pColor) {
-        return new Font(typefaceFromAsset(pAssetManager, pAssetPath), pSize, pAntiAlias, pColor);
+        return new Font(pFontManager, typefaceFromAsset(pAssetManager, pAssetPath), pSize, pAntiAlias, pColor);
     }
 
     public static StrokeFont createStrokeFromAsset(final FontManager pFontManager, final ITexture pTexture,
             final AssetManager pAssetManager, final String pAssetPath, final float pSize, final boolean pAntiAlias,
             final int pColor, final float pStrokeWidth, final int pStrokeColor) {
-        return new StrokeFont(typefaceFromAsset(pAssetManager, pAssetPath), pSize, pAntiAlias, pColor);
+        return new StrokeFont(pFontManager, typefaceFromAsset(pAssetManager, pAssetPath), pSize, pAntiAlias, pColor);
     }
 
     /** Throws IllegalArgumentException when the asset is missing. */

@@ -4,7 +4,8 @@ package org.andengine.opengl.font;
 import android.graphics.Typeface;
 
 public class StrokeFont extends Font {
-    StrokeFont(final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
-        super(pTypeface, pSize, pAntiAlias, pColor);
+    StrokeFont(final FontManager pFontManager, final Typeface pTypeface, final float pSize, final boolean pAntiAlias,
+            final int pColor) {
+        super(pFontManager, pTypeface, pSize, pAntiAlias, pColor);
     }
 }

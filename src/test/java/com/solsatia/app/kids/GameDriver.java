@@ -35,6 +35,7 @@ import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
+import org.andengine.opengl.font.FontManager;
 import org.andengine.opengl.texture.bitmap.AssetBitmapTexture;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -108,9 +109,16 @@ public class GameDriver {
      * the can of this activity.
      */
     public static GameDriver openGame(int unitIndex, LOCarouselType game) {
+        return openGame(unitIndex, game, 0);
+    }
+
+    /** As openGame, with the unit given this many more words, the next unit's first ones. */
+    public static GameDriver openGame(int unitIndex, LOCarouselType game, int moreWords) {
         GameDriver driver = start();
         driver.openHome();
-        LOUnit unit = LOTopicService.getInstance(driver.activity).unitsArray.get(unitIndex);
+        List<LOUnit> units = LOTopicService.getInstance(driver.activity).unitsArray;
+        LOUnit unit = units.get(unitIndex);
+        unit.words.addAll(units.get(unitIndex + 1).words.subList(0, moreWords));
         for (int i = 0; i < game.ordinal(); i++) {
             unit.completedIndex(i);
         }
@@ -242,6 +250,17 @@ public class GameDriver {
             cache.setAccessible(true);
             MediaPlayer player = ((Map<String, ? extends MediaPlayer>) cache.get(LOAudioService.getInstance(activity))).get("mfx/" + name);
             return player != null && player.isPlaying();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** How many fonts the engine holds loaded. */
+    public int loadedFonts() {
+        try {
+            Field fonts = FontManager.class.getDeclaredField("mFontsManaged");
+            fonts.setAccessible(true);
+            return ((List<?>) fonts.get(activity.getFontManager())).size();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -549,12 +549,7 @@ public class GameActivity extends SimpleBaseGameActivity {
     @Override
     protected void onPause() {
         Log.i("ACTIVITY LIFECYCLE", "onPause entered");
-        //Solo se pausa la actividad si se presiono el boton de atras
-        if (!BACKPRESSED) {
-            super.onResume();
-        } else {
-            super.onPause();
-        }
+        super.onPause();
         // Reset on every pause, so a later pause is not treated as a back press.
         BACKPRESSED = false;
         TestFlight.passCheckpoint("Log Sended" + TestFlight.sendsLogs());
@@ -578,7 +573,7 @@ public class GameActivity extends SimpleBaseGameActivity {
     protected synchronized void onResume() {
         Log.i("ACTIVITY LIFECYCLE", "onResume entered");
         super.onResume();
-        if ((mMusic != null) || (mBird != null)) {
+        if ((mMusic != null) && (mBird != null)) {
             if (isSoundEnabled()) {
                 mBird.resume();
             }
@@ -650,8 +645,8 @@ public class GameActivity extends SimpleBaseGameActivity {
                 switch (sceneType) {
                     case SPLASH:
                     case ROOT: {
-                        // This flag is read and then cleared in onPause, so it only marks the
-                        // pause that follows a back press from SPLASH or ROOT.
+                        // This flag is cleared in onPause, so it only marks the pause that
+                        // follows a back press from SPLASH or ROOT.
                         this.BACKPRESSED = true;
                         super.onBackPressed();
                         break;

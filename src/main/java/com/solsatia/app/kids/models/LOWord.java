@@ -69,7 +69,7 @@ public class LOWord {
 	 * second string, so both strings must stay the same length.
 	 */
 	public static String removeAccents(String str) {
-	    CharSequence original = "áàäéèëíìïóòöúùuñÁÀÄÉÈËÍÌÏÓÒÖÚÙÜÑçÇñÑ";
+	    CharSequence original = "áàäéèëíìïóòöúùüñÁÀÄÉÈËÍÌÏÓÒÖÚÙÜÑçÇñÑ";
 	    CharSequence ascii = "aaaeeeiiiooouuunAAAEEEIIIOOOUUUNcCnN";
 	    String output = str;
 	    for (int i=0; i<original.length(); i++) {

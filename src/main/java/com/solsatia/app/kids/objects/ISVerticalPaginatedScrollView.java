@@ -247,9 +247,11 @@ public class ISVerticalPaginatedScrollView extends Entity {
 		this.detachChild(pPage);
 		this.mPages.remove(pPage);
 		this.updatePages();
-		// Keeps the current index on a page that still exists.
-		this.mCurrentPage = Math.min(this.mCurrentPage, this.mPages.size() - 1);
-		this.moveToPage(this.mCurrentPage);
+		// Keeps the current index on a page that still exists, or at 0 once none is left.
+		this.mCurrentPage = Math.max(0, Math.min(this.mCurrentPage, this.mPages.size() - 1));
+		if (this.mPages.size() > 0) {
+			this.moveToPage(this.mCurrentPage);
+		}
 	}
 	
 	/**

@@ -296,7 +296,8 @@ public class LOCarouselView extends LayoutEntity {
 
 		// Position the blocks
 		blockImageView1.centerHorizontallyInSuperView();
-		// With a 440 height this puts the first block's top at 420, near the bottom edge.
+		// With a 440 height this puts the first block's top at 420, near the top edge (y grows
+		// upward).
 		blockImageView1.setTop(getHeight()-20.f);
 
 		// Block 2

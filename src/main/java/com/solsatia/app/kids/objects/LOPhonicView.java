@@ -69,12 +69,14 @@ public class LOPhonicView  extends LayoutEntity {
         // attached.
         if (letterLabel != null) {
             this.detachChild(letterLabel);
+            // The old label's font goes with it.
+            letterFont.unload();
         }
 
         BitmapTextureAtlas letterFontTexture = new BitmapTextureAtlas(context.getTextureManager(), 512, 512, TextureOptions.BILINEAR);
         // The fill colour and 2-unit black outline are baked into the font texture. Changing
         // colour therefore means building a new font.
-        StrokeFont letterFont = FontFactory.createStrokeFromAsset(context.getFontManager(), letterFontTexture,context.getAssets(), "ChalkboardSE-Bold.ttf", kFontSize, true, textColor, 2.0f, LOConfig.BlackColour);
+        letterFont = FontFactory.createStrokeFromAsset(context.getFontManager(), letterFontTexture,context.getAssets(), "ChalkboardSE-Bold.ttf", kFontSize, true, textColor, 2.0f, LOConfig.BlackColour);
         letterFont.load();
 
 

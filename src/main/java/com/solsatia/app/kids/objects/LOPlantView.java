@@ -96,14 +96,17 @@ public class LOPlantView extends LayoutEntity {
 	}
 
 	/**
-	 * Sets alpha on the child sprites, and on the stem sprite rather than its clipping wrapper.
+	 * Sets alpha on the child sprites, and on the stem sprite rather than its clipping wrapper. The
+	 * final head follows only once the plant is complete; before that it stays hidden.
 	 */
 	@Override
 	public void setAlpha(float pAlpha) {
 		baseImageView.setAlpha(pAlpha);
 		bodySprite.setAlpha(pAlpha);
 		headImageView.setAlpha(pAlpha);
-		finalHeadImageView.setAlpha(pAlpha);
+		if (heightToSet == bodyHeight) {
+			finalHeadImageView.setAlpha(pAlpha);
+		}
 		
 	}
 

@@ -39,8 +39,10 @@ public class LOWordContentView extends LayoutEntity {
 		word = aWord;
 		if(wordContentLabel != null)
 		{
-			// The previous label is removed first, so repeated setWord calls do not stack labels.
+			// The previous label is removed first, so repeated setWord calls do not stack labels,
+			// and its font is unloaded.
 			wordContentView.detachChild(wordContentLabel);
+			wordContentFont.unload();
 			
 		}
 		FontFactory.setAssetBasePath("font/");
@@ -86,6 +88,7 @@ public class LOWordContentView extends LayoutEntity {
 			tooBig = ((width+kWordLabelOffset)>aWidth)?true:false;
 			if(tooBig){
 				aFontSizeModified -= 5;
+				wordContentFont.unload();
 				wordContentFont = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256, TextureOptions.BILINEAR, context.getAssets(), "ChalkboardSE-Bold.ttf", aFontSizeModified, true, LOConfig.CreamColour);
 
 				wordContentFont.load();

@@ -160,6 +160,7 @@ public class LOAboutScene extends LOBaseScene {
 			if(tooBig){
 				aFontSizeModified -= 5;
 				
+				wordContentFont.unload();
 				wordContentFont = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 512, 512, TextureOptions.BILINEAR, context.getAssets(), aFontName.getFontName(), aFontSizeModified, true, aFontColor);
 				wordContentFont.load();
 			}

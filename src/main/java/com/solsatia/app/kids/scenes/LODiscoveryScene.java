@@ -153,9 +153,9 @@ public class LODiscoveryScene extends LOBaseGameScene implements
 			@Override
 			public void onModifierFinished(IModifier<IEntity> pModifier,
 					IEntity pItem) {
-				// The delay finishes on the engine's update thread; the intro is handed to the UI
-				// thread.
-				context.runOnUiThread(new Runnable() {
+				// The delay finishes on the engine's update thread, where the intro registers its
+				// modifiers too.
+				context.runOnUpdateThread(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -211,7 +211,7 @@ public class LODiscoveryScene extends LOBaseGameScene implements
 									public void onModifierFinished(
 											IModifier<IEntity> pModifier,
 											IEntity pItem) {
-										context.runOnUiThread(new Runnable() {
+										context.runOnUpdateThread(new Runnable() {
 											
 											@Override
 											public void run() {
@@ -232,9 +232,13 @@ public class LODiscoveryScene extends LOBaseGameScene implements
 	}
 
 	private void startAnimations() {
-		// Starts at 1: item 0 was pressed during the intro and stays where it is.
+		// Starts at 1: item 0 was pressed during the intro and stays where it is, as does any item
+		// already discovered.
 		for(int i = 1; i < items.size(); i++) {
 			LODiscoveryItem item = items.get(i);
+			if (item.discovered) {
+				continue;
+			}
 			item.animating = true;
 			animateItemView(item);
 		}
@@ -297,8 +301,10 @@ public class LODiscoveryScene extends LOBaseGameScene implements
 		xMovement = (float) ((new Random().nextBoolean() ? 1.0 : -1.0) * xMovement);
 		yMovement = (float) ((new Random().nextBoolean() ? 1.0 : -1.0) * yMovement);
 
+		// An item still laid out right of the game view moves from the view's right edge, so an
+		// accepted position stays within reach.
 		LORect newFrame = new LORect(
-				itemView.getX() + xMovement,
+				Math.min(itemView.getX(), gameView.getX() + gameView.getWidth()) + xMovement,
 				itemView.getY() + yMovement,
 				itemView.getHeight(),
 				itemView.getWidth());

@@ -370,6 +370,7 @@ public class LOInAppPurchaseScene extends LOBaseScene {
 
             if (tooBig) {
                 aFontSize -= 5;
+                wordContentFont.unload();
                 wordContentFont = (Font) FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 512, 512,
                         TextureOptions.BILINEAR, context.getAssets(), aFontName.getFontName(), aFontSize, true, aFontColor);
                 wordContentFont.load();

@@ -97,10 +97,10 @@ public class LOLearningScene extends LOBaseGameScene implements LOLearningCard.O
             xPos += card.getWidth() + kCardSpacing;
 
             cardCount++;
-            // cardCount is never reset, so the only wrap happens after the fifth card. Example: 6
-            // words give 12 cards, 5 in the first row and 7 in the second, which sits card height
-            // + 20 higher.
+            // A new row starts after every fifth card. Example: 6 words give 12 cards, in rows of
+            // 5, 5 and 2, each row card height + 20 higher.
             if (cardCount == 5) {
+                cardCount = 0;
                 xPos = cardXPos;
                 yPos += card.getHeight() + kCardSpacing;
             }

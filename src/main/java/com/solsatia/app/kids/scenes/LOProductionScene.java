@@ -351,6 +351,7 @@ public class LOProductionScene extends LOBaseGameScene implements
                     scene.attachChild(productionItemView);
                     scene.registerTouchArea(productionItemView);
                     productionItemView.setOnTouchEventListener(LOProductionScene.this);
+                    items.add(productionItemView);
                 }
                 break;
             default:
@@ -359,8 +360,8 @@ public class LOProductionScene extends LOBaseGameScene implements
     }
 
     private void checkIfGameIsComplete() {
-        // Tags index this array directly, so every tag must be below 5. Only the originals in
-        // items are checked; copies made on release are never added to that list.
+        // Tags index this array directly, so every tag must be below 5. items holds the originals
+        // and the copies made on release.
         boolean complete[] = new boolean[5];
         for (int i = 0; i < items.size(); i++) {
             LOProductionItemView productionItemView = items.get(i);

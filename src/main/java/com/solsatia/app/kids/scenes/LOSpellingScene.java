@@ -375,7 +375,6 @@ public class LOSpellingScene extends LOBaseGameScene implements LayoutEntity.OnT
 		boolean drop = false;
 		boolean nonIntersectDrop = false;
 		boolean intersects = false;
-		letterSolved = false;
 		LOPhonicView solutionLetterToReplace = null;
 		//increment the number of attempts
 		aLetterView.attempts ++;
@@ -678,23 +677,24 @@ public class LOSpellingScene extends LOBaseGameScene implements LayoutEntity.OnT
 				@Override
 				public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem){}
 			}));
-			
-			scene.registerEntityModifier(new DelayModifier(0.4f, new IEntityModifier.IEntityModifierListener() {
-				@Override
-				public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem){}
-				@Override
-				public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem){
-					removeUnsolvedAntsFromView();
-					loadAnts();
-				}
-			}));
 		}
+		
+		scene.registerEntityModifier(new DelayModifier(0.4f, new IEntityModifier.IEntityModifierListener() {
+			@Override
+			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem){}
+			@Override
+			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem){
+				removeUnsolvedAntsFromView();
+				loadAnts();
+			}
+		}));
 	}
 	
 	protected void removeUnsolvedAntsFromView() {
 		for (int i = 0; i < antLetters.size(); i++) {
 			LOPhonicView letterView = antLetters.get(i);
 			if (!letterView.solved) {
+				scene.unregisterTouchArea(letterView);
 				letterView.detachSelf();
 			}
 		}
@@ -712,6 +712,7 @@ public class LOSpellingScene extends LOBaseGameScene implements LayoutEntity.OnT
 	protected void removeAllAntsFromView() {
 		for (int i = 0; i < antLetters.size(); i++) {
 			final LOPhonicView letterView = antLetters.get(i);
+			scene.unregisterTouchArea(letterView);
 			context.runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {

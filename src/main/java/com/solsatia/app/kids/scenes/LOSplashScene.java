@@ -47,6 +47,8 @@ public class LOSplashScene extends LOBaseScene {
 				// Only a release inside the plant starts the transition.
 				if(pSceneTouchEvent.isActionUp()){
 					if(LOSplashScene.this.plantView.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())){
+						// Only the first such tap counts.
+						pScene.setOnSceneTouchListener(null);
 						// A half-second fade from full to zero opacity runs before the scene
 						// change.
 						LOSplashScene.this.plantView.registerEntityModifier(new AlphaModifier(0.5f, 1f, 0f, new IEntityModifier.IEntityModifierListener() {
@@ -67,12 +69,13 @@ public class LOSplashScene extends LOBaseScene {
 										try{
 											// Runs before the switch to ROOT, whose load reads the
 											// service's unitsArray. On an exception the activity
-											// is finished.
+											// is finished and ROOT is not opened.
 											LOTopicService.getInstance(LOSplashScene.this.context).units();
 										}
 										catch (Exception e) {
 											e.printStackTrace();
 											LOSplashScene.this.context.finish();
+											return;
 										}
 										
 										

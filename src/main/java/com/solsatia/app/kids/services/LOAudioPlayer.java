@@ -102,6 +102,9 @@ public class LOAudioPlayer extends MediaPlayer{
 		if (playRequested){
 			playRequested = false;
 		}
+		// A stopped player has to be prepared again before it can start. Marked first, as a fade
+		// stops it on its own thread.
+		isPrepared = false;
 		super.stop();
 	}
 	
@@ -116,6 +119,7 @@ public class LOAudioPlayer extends MediaPlayer{
 		this.path = path;
 		AssetFileDescriptor fd = assetMgr.openFd(path);
 		setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+		fd.close();
 	}
 	
 }

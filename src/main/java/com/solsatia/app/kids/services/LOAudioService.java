@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Singleton holding one player per asset path ("mfx/" + name). Players marked persist are never
- * removed by completion, removal or error.
+ * removed by completion, removal or error; a stopped one is replaced when it is played again.
  */
 public class LOAudioService implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,MediaPlayer.OnPreparedListener{
 	private final Context context;
@@ -79,22 +79,22 @@ public class LOAudioService implements MediaPlayer.OnCompletionListener, MediaPl
 					player.release();
 					player = null;
 				}
-				if (player == null){
-					playSoundWithName(aSound, aTag, persist, repeat);
-				} else {
+				// A sound that fails to load is not played and not cached.
+				if (player != null){
 					Log.i("AUDIO PLAYER ADD", player.path+" playerCache size= "+playerCache.values().size());
 					// A player is cached only after prepare and start have been called without
 					// throwing.
 					playerCache.put(player.path, player);
 				}
 			} else if (!player.isPlaying()){
-				// A cached player that is prepared is replayed. Otherwise it goes through
-				// checkAndRemovePlayer and the call runs again.
+				// A cached player that is prepared is replayed. Otherwise, as after a stop, it is
+				// released and dropped even if it persists, and the call runs again with a new one.
 				if (player.isPrepared){
 					playPlayer(player);					
 				} else if (!player.isPrepared){
 					Log.i("AUDIO PLAYER NOT PREPARED", player.path);
-					checkAndRemovePlayer(player);
+					player.release();
+					playerCache.remove(player.path);
 					playSoundWithName(aSound, aTag, persist, repeat);				
 				}
 			}
@@ -161,7 +161,8 @@ public class LOAudioService implements MediaPlayer.OnCompletionListener, MediaPl
 				}
 			}	  	
 		}			
-		aPlayer.release();
+		// Releases and forgets a finished player unless it persists, so a persistent one can be
+		// played again.
 		checkAndRemovePlayer(aPlayer);	
 	}
 
@@ -204,7 +205,10 @@ public class LOAudioService implements MediaPlayer.OnCompletionListener, MediaPl
 	}
 	
 	public void clearCache() {
-		// This only forgets the players. It does not stop or release them.
+		// Releases the players, playing or not, before forgetting them.
+		for(LOAudioPlayer aPlayer : playerCache.values()){
+			aPlayer.release();
+		}
 		playerCache.clear();
 	}
 	

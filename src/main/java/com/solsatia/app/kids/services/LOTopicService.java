@@ -16,6 +16,7 @@ import com.dd.plist.PropertyListParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -59,7 +60,10 @@ public class LOTopicService {
             unitsArray = new ArrayList<LOUnit>();
             pendingsArray = new SmartList<LOPendingAnimations>();
 
-            NSArray unitsData = (NSArray) PropertyListParser.parse(context.getAssets().open("Units.plist"));
+            NSArray unitsData;
+            try (InputStream in = context.getAssets().open("Units.plist")) {
+                unitsData = (NSArray) PropertyListParser.parse(in);
+            }
             int unitNumber = 1;
 
             for (NSObject unitDict : unitsData.getArray()) {
@@ -181,7 +185,10 @@ public class LOTopicService {
 
             phonicSamplesArray = new ArrayList<LOPhonic>();
 
-            NSArray unitsData = (NSArray) PropertyListParser.parse(context.getAssets().open("Phonics.plist"));
+            NSArray unitsData;
+            try (InputStream in = context.getAssets().open("Phonics.plist")) {
+                unitsData = (NSArray) PropertyListParser.parse(in);
+            }
 
             for (NSObject phonicsUnitDict : unitsData.getArray()) {
                 NSDictionary dict = (NSDictionary) phonicsUnitDict;
@@ -235,7 +242,8 @@ public class LOTopicService {
                 NSArray state = (NSArray) root.objectForKey("gamestate");
                 NSObject[] parameters = state.getArray();
 
-                for (int i = 0; i < unitsArray.size(); i++) {
+                // A state saved with fewer units leaves the later units as they are.
+                for (int i = 0; i < unitsArray.size() && i < parameters.length; i++) {
                     LOUnit unit = unitsArray.get(i);
                     unit.activities.clear();
                     NSObject[] activities = ((NSArray) parameters[i]).getArray();

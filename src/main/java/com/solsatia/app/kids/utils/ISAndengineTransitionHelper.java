@@ -53,6 +53,8 @@ public class ISAndengineTransitionHelper extends FrameLayout implements
 		this.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		// /// Add ImageView to Root FrameLayout
 		addImageView();
+		// The coloured view used by makeColorTransition
+		addView();
 
 	}
 

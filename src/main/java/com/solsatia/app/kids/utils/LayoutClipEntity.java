@@ -41,18 +41,18 @@ public class LayoutClipEntity extends ClipEntity {
 	
 	/**
 	 * Edges are measured from the anchor. With x 640, width 200 and offset 0.5, left is 540 and
-	 * right is 740. Y grows upward, so top is y plus the offset height.
+	 * right is 740. Y grows upward, so top is y plus the height above the anchor.
 	 */
 	public float getLeft() {
 		return mX - mWidth * mOffsetCenterX;
 	}
 
 	public float getRight() {
-		return mX + mWidth * mOffsetCenterX;
+		return mX + mWidth * (1 - mOffsetCenterX);
 	}
 
 	public float getTop() {
-		return (mY + mHeight * mOffsetCenterY);
+		return (mY + mHeight * (1 - mOffsetCenterY));
 	}
 	
 	public float getBottom() {
@@ -67,11 +67,11 @@ public class LayoutClipEntity extends ClipEntity {
 	}
 	
 	public void setRight(final float pRight) {
-		setX(pRight-(mWidth*mOffsetCenterX));
+		setX(pRight-(mWidth*(1 - mOffsetCenterX)));
 	}
 	
 	public void setTop(final float pTop) {
-		setY(pTop-(mHeight*mOffsetCenterY));
+		setY(pTop-(mHeight*(1 - mOffsetCenterY)));
 	}
 	
 	public void setBottom(final float pBottom) {
@@ -234,9 +234,9 @@ public class LayoutClipEntity extends ClipEntity {
 			case TouchEvent.ACTION_CANCEL :
 			case TouchEvent.ACTION_OUTSIDE :
 			case TouchEvent.ACTION_UP:
-							// A click needs a prior down on this entity and a release inside its
-							// bounds. CANCEL and OUTSIDE are handled the same way as UP.
-							if(mGrabbed && contains(pSceneTouchEvent.getX(),pSceneTouchEvent.getY()))
+							// A click needs a prior down on this entity and a release (UP) inside its
+							// bounds. CANCEL and OUTSIDE only end the press.
+							if(mGrabbed && pSceneTouchEvent.isActionUp() && contains(pSceneTouchEvent.getX(),pSceneTouchEvent.getY()))
 							{
 								onClickListener.onClick(this);
 							}

@@ -62,7 +62,7 @@ public class LayoutEntity extends Entity {
      */
     public float getRight()
     {
-        return mX + (mWidth * mOffsetCenterX);
+        return mX + (mWidth * (1 - mOffsetCenterX));
     }
 
     /**
@@ -72,9 +72,9 @@ public class LayoutEntity extends Entity {
      */
     public float getTop()
     {
-        // Top adds the offset and bottom subtracts it, so y grows upward. With mOffsetCenterY 0.5,
+        // The top is the bottom plus the height, so y grows upward. With mOffsetCenterY 0.5,
         // height 40 and y 100, the top is 120.
-        return mY + (mHeight * mOffsetCenterY);
+        return mY + (mHeight * (1 - mOffsetCenterY));
     }
 
     /**
@@ -103,7 +103,7 @@ public class LayoutEntity extends Entity {
      */
     public void setRight(final float pRight)
     {
-        setX(pRight - (mWidth * mOffsetCenterX));
+        setX(pRight - (mWidth * (1 - mOffsetCenterX)));
     }
 
     /**
@@ -113,7 +113,7 @@ public class LayoutEntity extends Entity {
     public void setTop(final float pTop)
     {
         // Inverse of getTop: setTop(120) with height 40 and offset 0.5 sets y to 100.
-        setY(pTop - (mHeight * mOffsetCenterY));
+        setY(pTop - (mHeight * (1 - mOffsetCenterY)));
     }
 
     /**
@@ -348,8 +348,8 @@ public class LayoutEntity extends Entity {
         }
 
         if (onClickListener != null) {
-            // A click needs a DOWN and then an UP, CANCEL or OUTSIDE. MOVE and other actions leave
-            // mGrabbed unchanged.
+            // A click needs a DOWN and then an UP; CANCEL and OUTSIDE end the press. MOVE and other
+            // actions leave mGrabbed unchanged.
             switch (pSceneTouchEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mGrabbed = true;
@@ -360,9 +360,8 @@ public class LayoutEntity extends Entity {
                 case MotionEvent.ACTION_OUTSIDE:
                     if (mGrabbed) {
                         // Scene coordinates are checked against the entity's bounds, so releasing
-                        // outside them cancels the click. A CANCEL that lands inside still counts
-                        // as a click.
-                        if(this.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
+                        // outside them cancels the click. Only an UP clicks; a CANCEL does not.
+                        if(pSceneTouchEvent.isActionUp() && this.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
                             onClickListener.onClick(this);
                         }
                     }

@@ -71,7 +71,7 @@ public class LayoutSprite extends Sprite {
      */
     public float getRight()
     {
-        return mX + (mWidth * mOffsetCenterX);
+        return mX + (mWidth * (1 - mOffsetCenterX));
     }
 
     /**
@@ -81,9 +81,9 @@ public class LayoutSprite extends Sprite {
      */
     public float getTop()
     {
-        // y grows upward here, so top is mY plus the offset part. Height 64, offset 0.5 and y 100
-        // give a top of 132.
-        return mY + (mHeight * mOffsetCenterY);
+        // y grows upward here, so top is mY plus the part of the height above the anchor. Height
+        // 64, offset 0.5 and y 100 give a top of 132.
+        return mY + (mHeight * (1 - mOffsetCenterY));
     }
 
     /**
@@ -112,7 +112,7 @@ public class LayoutSprite extends Sprite {
      */
     public void setRight(final float pRight)
     {
-        setX(pRight - (mWidth * mOffsetCenterX));
+        setX(pRight - (mWidth * (1 - mOffsetCenterX)));
     }
 
     /**
@@ -122,7 +122,7 @@ public class LayoutSprite extends Sprite {
     public void setTop(final float pTop)
     {
         // Inverse of getTop: setTop(132) with height 64 and offset 0.5 sets y to 100.
-        setY(pTop - (mHeight * mOffsetCenterY));
+        setY(pTop - (mHeight * (1 - mOffsetCenterY)));
     }
 
     /**
@@ -362,8 +362,8 @@ public class LayoutSprite extends Sprite {
                     // A click needs an earlier DOWN while a click listener was set.
                     if (mGrabbed) {
                         // Checked in scene coordinates, so a release off the sprite gives no
-                        // click. A CANCEL inside still clicks.
-                        if(this.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
+                        // click. Only an UP clicks; a CANCEL does not.
+                        if(pSceneTouchEvent.isActionUp() && this.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
                             onClickListener.onClick(this);
                             // The hook only runs when an OnClickEventListener is set, and after
                             // it.

@@ -40,6 +40,7 @@ public class DiscoveryGameTest {
     public void findingEveryPictureOpensTheUnitWithTheCanPouring() {
         openAfterDemo();
         LOWordContentView sign = GameDriver.find(game.scene(), LOWordContentView.class);
+        int fonts = game.loadedFonts();
         for (LODiscoveryItem item : items.subList(1, items.size())) {
             float[] before = GameDriver.center(item);
             game.advance(0.3f);
@@ -58,6 +59,7 @@ public class DiscoveryGameTest {
             assertEquals(stopped[0], GameDriver.center(item)[0], 0.01f);
             assertEquals(stopped[1], GameDriver.center(item)[1], 0.01f);
         }
+        assertEquals("the sign keeps one font loaded", fonts, game.loadedFonts());
         game.advance(1.1f);
         assertEquals(SceneTypes.UNIT, game.activity.sceneType);
         game.advance(1.6f);
@@ -87,6 +89,18 @@ public class DiscoveryGameTest {
         game.advance(2);
         assertEquals(2, items.stream().filter(found -> found.discovered).count());
         assertEquals(SceneTypes.DISCOVERYGAME, game.activity.sceneType);
+    }
+
+    @Test
+    public void picturesLaidOutPastThePlayAreaWanderIntoIt() {
+        game = GameDriver.openGame(0, LOCarouselType.LOCarouselTypeDiscovery, 3);
+        game.advance(6.5f);
+        items = GameDriver.findAll(game.scene(), LODiscoveryItem.class);
+        assertEquals(8, items.size());
+        for (LODiscoveryItem item : items.subList(1, items.size())) {
+            float[] c = GameDriver.center(item);
+            assertTrue("inside the play area", c[0] >= 450 && c[0] <= 1250 && c[1] >= 240 && c[1] <= 655);
+        }
     }
 
     private boolean coveredByAFoundOne(LODiscoveryItem item) {

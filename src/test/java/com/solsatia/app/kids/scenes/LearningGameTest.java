@@ -68,6 +68,17 @@ public class LearningGameTest {
     }
 
     @Test
+    public void sixWordsLayTheirCardsInRowsOfFiveOnScreen() {
+        game = GameDriver.openGame(0, LOCarouselType.LOCarouselTypeLearning, 1);
+        cards = GameDriver.findAll(game.scene(), LOLearningCard.class);
+        assertEquals(12, cards.size());
+        for (LOLearningCard card : cards) {
+            float[] c = GameDriver.center(card);
+            assertTrue("on screen: " + c[0] + ", " + c[1], c[0] > 0 && c[0] < 1280 && c[1] > 0 && c[1] < 800);
+        }
+    }
+
+    @Test
     public void twoDifferentCardsFlipBack() {
         open();
         LOLearningCard first = cards.get(0);

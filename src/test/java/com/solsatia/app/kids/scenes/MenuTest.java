@@ -11,6 +11,7 @@ import com.solsatia.app.kids.activity.GameActivity.SceneTypes;
 import com.solsatia.app.kids.objects.ISToggleButton;
 import com.solsatia.app.kids.objects.LOActivityButton;
 import com.solsatia.app.kids.objects.LOCarouselView.LOCarouselType;
+import com.solsatia.app.kids.objects.LOPlantView;
 import com.solsatia.app.kids.services.LOTopicService;
 
 import java.util.List;
@@ -19,6 +20,7 @@ import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -33,6 +35,20 @@ public class MenuTest {
 
         game.openHome();
         assertEquals(30, LOTopicService.getInstance(game.activity).unitsArray.size());
+    }
+
+    @Test
+    public void aTapBeforeTheFlowerGrowsFadesThePlantWithTheFlowerStillHidden() {
+        GameDriver game = GameDriver.start();
+        game.advance(0.5f);
+        LOPlantView plant = GameDriver.find(game.scene(), LOPlantView.class);
+        game.tap(plant);
+        game.advance(0.1f);
+        float pile = GameDriver.sprite(plant, "DirtPile.png").getAlpha();
+        assertTrue("fading: " + pile, pile > 0 && pile < 1);
+        assertEquals(0f, GameDriver.sprite(plant, "LanguageFlower.png").getAlpha(), 0);
+        game.advance(1.5f);
+        assertEquals(SceneTypes.ROOT, game.activity.sceneType);
     }
 
     @Test
@@ -202,5 +218,15 @@ public class MenuTest {
         assertTrue(game.activity.getEngine().isRunning());
         assertTrue(game.trackPlaying("mMusic"));
         assertTrue(game.trackPlaying("mBird"));
+
+        // The game's own sounds pause and resume too: here the unit's, made long enough.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        game.openUnit(0);
+        String unitSound = LOTopicService.getInstance(game.activity).unitsArray.get(0).soundNameWithPath();
+        assertTrue(game.soundPlaying(unitSound));
+        game.controller.pause();
+        assertFalse(game.soundPlaying(unitSound));
+        game.controller.resume();
+        assertTrue(game.soundPlaying(unitSound));
     }
 }

@@ -1,6 +1,7 @@
 package com.solsatia.app.kids.scenes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dd.plist.NSArray;
@@ -59,7 +60,23 @@ public class ProductionGameTest {
         assertEquals(1f, GameDriver.sprite(game.unitButton(0), "Plant-Head-Animals.png").getAlpha(), 0.01f);
     }
 
-    /** Drags the five pictures onto the book, the fox's first, and waits for the overlay. */
+    @Test
+    public void aPictureDroppedBesideTheBookCountsOnceItsCopyIsOnIt() {
+        GameDriver game = GameDriver.openGame(0, LOCarouselType.LOCarouselTypeProduction);
+        game.advance(4f);
+        List<LOProductionItemView> items = GameDriver.findAll(game.scene(), LOProductionItemView.class);
+        int foxTag = items.stream().filter(item -> item.locked).findFirst().get().getTag();
+        // A word the fox did not fetch has just its own picture.
+        LOProductionItemView picture = items.stream().filter(item -> item.getTag() == (foxTag + 1) % 5).findFirst().get();
+        game.drag(picture, 1180, 500);
+        assertFalse(picture.locked);
+        playToTheEnd(game);
+    }
+
+    /**
+     * Drags the five pictures onto the book, the fox's first, and waits for the overlay. Each is
+     * the one of its word that hangs highest off the book, on its place on the line.
+     */
     static void playToTheEnd(GameDriver game) {
         game.advance(4f);
         Sprite book = game.sprite("Book.png");
@@ -83,8 +100,9 @@ public class ProductionGameTest {
             int tag = (foxTag + n) % 5;
             assertEquals(0f, overlay.getAlpha(), 0.001f);
             LOProductionItemView picture = null;
-            for (LOProductionItemView item : items) {
-                picture = item.getTag() == tag && !item.collidesWith(book) ? item : picture;
+            for (LOProductionItemView item : GameDriver.findAll(game.scene(), LOProductionItemView.class)) {
+                boolean higher = picture == null || item.getY() > picture.getY();
+                picture = item.getTag() == tag && !item.collidesWith(book) && higher ? item : picture;
             }
             game.drag(picture, 690, 200);
             assertTrue(picture.locked && picture.collidesWith(book));

@@ -91,6 +91,24 @@ public class SpellingGameTest {
     }
 
     @Test
+    public void aLetterDroppedJustAfterTheRightOneLeavesTheAntsOfTheNextPhonic() {
+        game = GameDriver.openGame(1, LOCarouselType.LOCarouselTypeSpelling); // Colours: three phonics or more a word
+        game.advance(7.1f);
+        LOPhonicView slot = nextSlot();
+        LOPhonicView right = carried(slot, true);
+        LOPhonicView wrong = carried(slot, false);
+        int fonts = game.loadedFonts();
+        float[] from = GameDriver.center(right);
+        game.drag(from[0], from[1], slot.getX(), slot.getY(), 3);
+        from = GameDriver.center(wrong);
+        game.drag(from[0], from[1], slot.getX(), slot.getY(), 3); // before the next phonic is due
+        assertTrue(slot.solved);
+        game.advance(2.2f);
+        carried(nextSlot(), true);
+        assertEquals("one new set of three letters", fonts + 3, game.loadedFonts());
+    }
+
+    @Test
     public void threeMissesPlaceTheLetter() {
         game = GameDriver.openGame(0, LOCarouselType.LOCarouselTypeSpelling);
         game.advance(7.1f);

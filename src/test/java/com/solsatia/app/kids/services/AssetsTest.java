@@ -82,4 +82,9 @@ public class AssetsTest {
         }
         assertTrue("missing: " + missing, missing.isEmpty());
     }
+
+    @Test
+    public void assetNamesDropTheAccentsOfAWord() {
+        assertEquals("pinguino-arbol", LOWord.removeAccents("pingüino-árbol"));
+    }
 }
