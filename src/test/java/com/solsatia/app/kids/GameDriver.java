@@ -17,6 +17,7 @@ import com.solsatia.app.kids.objects.LOActivityButton;
 import com.solsatia.app.kids.objects.LOCarouselView.LOCarouselType;
 import com.solsatia.app.kids.objects.LOPlantView;
 import com.solsatia.app.kids.objects.LOUnitButton;
+import com.solsatia.app.kids.services.LOAudioPlayer;
 import com.solsatia.app.kids.services.LOAudioService;
 import com.solsatia.app.kids.services.LOFeedbackAudioService;
 import com.solsatia.app.kids.services.LOFontService;
@@ -243,13 +244,18 @@ public class GameDriver {
     }
 
     /** Whether LOAudioService is playing the sound with this name (under mfx/). */
-    @SuppressWarnings("unchecked")
     public boolean soundPlaying(String name) {
+        MediaPlayer player = player(name);
+        return player != null && player.isPlaying();
+    }
+
+    /** LOAudioService's player of the sound with this name (under mfx/), or null. */
+    @SuppressWarnings("unchecked")
+    public LOAudioPlayer player(String name) {
         try {
             Field cache = LOAudioService.class.getDeclaredField("playerCache");
             cache.setAccessible(true);
-            MediaPlayer player = ((Map<String, ? extends MediaPlayer>) cache.get(LOAudioService.getInstance(activity))).get("mfx/" + name);
-            return player != null && player.isPlaying();
+            return ((Map<String, LOAudioPlayer>) cache.get(LOAudioService.getInstance(activity))).get("mfx/" + name);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.solsatia.app.kids.GameDriver;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,17 +51,13 @@ public class AudioTest {
         LOAudioService audio = LOAudioService.getInstance(game.activity);
         audio.playSoundWithName(SOUND, "Tag", true, true);
         audio.stopSoundWithTag("Tag", true);
-        fadeThread(audio).join(); // the fade runs on its own thread, in real time
+        fadeThread(game.player(SOUND)).join(); // the fade runs on its own thread, in real time
         assertFalse(audio.tagIsPlaying("Tag"));
         audio.playSoundWithName(SOUND, "Tag", true, true);
         assertTrue(game.soundPlaying(SOUND));
     }
 
-    @SuppressWarnings("unchecked")
-    private static Thread fadeThread(LOAudioService audio) throws ReflectiveOperationException {
-        Field cache = LOAudioService.class.getDeclaredField("playerCache");
-        cache.setAccessible(true);
-        LOAudioPlayer player = ((Map<String, LOAudioPlayer>) cache.get(audio)).get("mfx/" + SOUND);
+    private static Thread fadeThread(LOAudioPlayer player) throws ReflectiveOperationException {
         Field thread = LOAudioPlayer.class.getDeclaredField("mThread");
         thread.setAccessible(true);
         return (Thread) thread.get(player);
