@@ -34,7 +34,7 @@ public class LOAboutScene extends LOBaseScene {
 		bg.setAnchorCenter(0, 0);
 		scene.attachChild(bg);
 		
-		LayoutSprite logoSprite = new LayoutSprite(1280/2, 730, context.imageUINamed("Logo.png"), context.getVertexBufferObjectManager() );
+		LayoutSprite logoSprite = new LayoutSprite(GameActivity.CAMERA_WIDTH / 2, 730, context.imageUINamed("Logo.png"), context.getVertexBufferObjectManager() );
 		logoSprite.setAnchorCenter(.5f, .5f);
 		scene.attachChild(logoSprite);
 		
@@ -70,7 +70,7 @@ public class LOAboutScene extends LOBaseScene {
 		// All five panels share one top line, 60 units below the about text. The middle panel is
 		// shifted half its width right of the 640 centre line.
 		checkEntity.setY((aboutText.getY()-aboutText.getHeight())-60);
-		checkEntity.setX(1280/2+checkEntity.getWidth()/2);
+		checkEntity.setX(GameActivity.CAMERA_WIDTH / 2 + checkEntity.getWidth()/2);
 		discoveryEntity.setY(checkEntity.getY());
 		learningEntity.setY(checkEntity.getY());
 		phonicsEntity.setY(checkEntity.getY());
@@ -86,7 +86,7 @@ public class LOAboutScene extends LOBaseScene {
 		
 		backBtn = new LayoutSprite(context.imageUINamed("BackSign.png"), context.getVertexBufferObjectManager());
 		// Top 800 and left 0 put the button in the top-left corner of the 1280×800 layout.
-		backBtn.setTop(800);
+		backBtn.setTop(GameActivity.CAMERA_HEIGHT);
 		backBtn.setLeft(0);
 		backBtn.setOnClickEventListener(new LayoutSprite.OnClickEventListener()
 			{

@@ -40,7 +40,7 @@ public abstract class LOBaseScene {
 	
 	private void createLoadingFrame() {
 		// The overlay covers the full 1280×800 layout, anchored at its bottom-left corner.
-		loading = new Rectangle(0, 0, 1280, 800, context.getVertexBufferObjectManager());
+		loading = new Rectangle(0, 0, GameActivity.CAMERA_WIDTH, GameActivity.CAMERA_HEIGHT, context.getVertexBufferObjectManager());
 		loading.setTag(LOADINGTAG);
 		loading.setColor(0, 0, 0, .6f);
 		loading.setAnchorCenter(0, 0);

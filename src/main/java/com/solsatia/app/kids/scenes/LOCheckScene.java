@@ -117,7 +117,7 @@ public class LOCheckScene extends LOBaseGameScene implements
 		gnome.bringToFront();
 		
 		backBtn = new LayoutSprite(context.imageUINamed("BackSign.png"), context.getVertexBufferObjectManager());
-		backBtn.setTop(800);
+		backBtn.setTop(GameActivity.CAMERA_HEIGHT);
 		backBtn.setLeft(0);
 		backBtn.setOnClickEventListener(new LayoutSprite.OnClickEventListener() {
 			

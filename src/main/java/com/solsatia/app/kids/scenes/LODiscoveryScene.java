@@ -78,7 +78,7 @@ public class LODiscoveryScene extends LOBaseGameScene implements
 		squirrel.setBottom(100);
 		// The centre sits half the squirrel height (96.5 for 193) above y = 0; introAnimation
 		// returns the squirrel to this same point.
-		squirrel.setPosition(640, kSquirrelSize.getHeigth()/2);
+		squirrel.setPosition(GameActivity.CAMERA_WIDTH / 2, kSquirrelSize.getHeigth()/2);
 		scene.attachChild(squirrel);
 
 		squirrel.updateInitialYPos();
@@ -123,7 +123,7 @@ public class LODiscoveryScene extends LOBaseGameScene implements
 		wordContent.bringToFront();
 		
 		backBtn = new LayoutSprite(context.imageUINamed("BackSign.png"), context.getVertexBufferObjectManager());
-		backBtn.setTop(800);
+		backBtn.setTop(GameActivity.CAMERA_HEIGHT);
 		backBtn.setLeft(0);
 		backBtn.setOnClickEventListener(new LayoutSprite.OnClickEventListener() {
 			
@@ -196,7 +196,7 @@ public class LODiscoveryScene extends LOBaseGameScene implements
 						squirrel.registerEntityModifier(new MoveModifier(1,
 								squirrel.getX(), 
 								squirrel.getY(), 
-								640, 
+								GameActivity.CAMERA_WIDTH / 2, 
 								kSquirrelSize.getHeigth()/2, 
 								new IEntityModifier.IEntityModifierListener() {
 									

@@ -86,7 +86,7 @@ public class LOInAppPurchaseScene extends LOBaseScene {
         bg.setAnchorCenter(0, 0);
         scene.attachChild(bg);
 
-        final LayoutSprite logoSprite = new LayoutSprite(640, 730, context.imageUINamed("Logo" + ".png"), context.getVertexBufferObjectManager());
+        final LayoutSprite logoSprite = new LayoutSprite(GameActivity.CAMERA_WIDTH / 2, 730, context.imageUINamed("Logo" + ".png"), context.getVertexBufferObjectManager());
         logoSprite.setAnchorCenter(0.5f, 0.5f);
         scene.attachChild(logoSprite);
 
@@ -163,7 +163,7 @@ public class LOInAppPurchaseScene extends LOBaseScene {
         createUnitsSigns();
 
         backBtn = new LayoutSprite(context.imageUINamed("BackSign" + ".png"), context.getVertexBufferObjectManager());
-        backBtn.setTop(800);
+        backBtn.setTop(GameActivity.CAMERA_HEIGHT);
         backBtn.setLeft(0);
         backBtn.setOnClickEventListener(new LayoutSprite.OnClickEventListener() {
             @Override

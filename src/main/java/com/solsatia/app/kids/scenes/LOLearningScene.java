@@ -122,7 +122,7 @@ public class LOLearningScene extends LOBaseGameScene implements LOLearningCard.O
         wordContent.bringToFront();
 
         backBtn = new LayoutSprite(context.imageUINamed("BackSign" + ".png"), context.getVertexBufferObjectManager());
-        backBtn.setTop(800);
+        backBtn.setTop(GameActivity.CAMERA_HEIGHT);
         backBtn.setLeft(0);
         backBtn.setOnClickEventListener(new LayoutSprite.OnClickEventListener() {
             @Override

@@ -74,7 +74,7 @@ public class LOProductionScene extends LOBaseGameScene implements
         // back button
         backBtn = new LayoutSprite(context.imageUINamed("BackSign.png"),
                 context.getVertexBufferObjectManager());
-        backBtn.setTop(800);
+        backBtn.setTop(GameActivity.CAMERA_HEIGHT);
         backBtn.setLeft(0);
         backBtn.setOnClickEventListener(new LayoutSprite.OnClickEventListener() {
             @Override
@@ -143,7 +143,7 @@ public class LOProductionScene extends LOBaseGameScene implements
         scene.setOnAreaTouchTraversalFrontToBack();
 
         // spread items across screen in even intervals
-        float spacing = (1280f - items.get(items.size() - 1).getRight())
+        float spacing = (GameActivity.CAMERA_WIDTH - items.get(items.size() - 1).getRight())
                 / items.size();
 
         for (int i = 0; i < items.size(); i++) {
@@ -159,7 +159,7 @@ public class LOProductionScene extends LOBaseGameScene implements
         scene.attachChild(fox);
         fox.setAnchorCenter(0, 0);
         fox.flipFox();
-        fox.setLeft(1280f);
+        fox.setLeft(GameActivity.CAMERA_WIDTH);
         fox.setTop(0);
 
         // Items are raised above the back button so a dragged item is never hidden behind it.
@@ -168,7 +168,7 @@ public class LOProductionScene extends LOBaseGameScene implements
             items.get(i).bringToFront();
         }
 
-        overlay = new Rectangle(0f, 0f, 1280f, 800f, context.getVertexBufferObjectManager());
+        overlay = new Rectangle(0f, 0f, GameActivity.CAMERA_WIDTH, GameActivity.CAMERA_HEIGHT, context.getVertexBufferObjectManager());
         overlay.setColor(0, 0, 0, 0.6f);
         overlay.setAnchorCenter(0,0);
         scene.attachChild(overlay);

@@ -176,7 +176,7 @@ public class LORootScene extends
 			// The tag is the unit's array index, and onClick derives the row from it.
 			buttonSprite.setTag(29-v);
 			// First row x positions: 1180-318=862, then 802-318=484, then 424-318=106.
-			buttonSprite.setPosition(currentButtonX-318f, currentButtonY);
+			buttonSprite.setPosition(currentButtonX-LOUnitButton.kUnitSize, currentButtonY);
 			this.mWrapper.attachChild(buttonSprite);
 
 			currentButtonX = buttonSprite.getX()-kButtonHorizontalPadding;

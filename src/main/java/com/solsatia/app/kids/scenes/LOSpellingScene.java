@@ -211,7 +211,7 @@ public class LOSpellingScene extends LOBaseGameScene implements LayoutEntity.OnT
 		
 		
 		backBtn = new LayoutSprite(context.imageUINamed("BackSign.png"), context.getVertexBufferObjectManager());
-		backBtn.setTop(800);
+		backBtn.setTop(GameActivity.CAMERA_HEIGHT);
 		backBtn.setLeft(0);
 		
 		backBtn.setOnClickEventListener(new LayoutSprite.OnClickEventListener() {
@@ -773,7 +773,7 @@ public class LOSpellingScene extends LOBaseGameScene implements LayoutEntity.OnT
 		phonicView.setY(-phonicView.getHeight() / 2.0f);
 		// With 1 to 3 ants the letters' left edges land at 380, 700 and 1020 (count × 320 + 60);
 		// each starts half above y 0 and moves down with its ant over 0.8 s.
-		phonicView.setLeft(antLetters.size() * (1280 / 4) + kAntOffset);
+		phonicView.setLeft(antLetters.size() * (GameActivity.CAMERA_WIDTH / 4) + kAntOffset);
 		
 		final LOSpellingAnt ant = new LOSpellingAnt(context, loPhonic);
 		
@@ -826,7 +826,7 @@ public class LOSpellingScene extends LOBaseGameScene implements LayoutEntity.OnT
 		cloudLarge.setWidth(cloudWidth);
 		// The first letter starts at 0, so this centres the span in 1280 and adds the same 80
 		// offset the large cloud was given; a 400-wide span shifts by 520.
-		float leftShift = (1280 - lastLetter.getRight() - firstLetter.getLeft()) / 2.0f + kLargeCloudOffset;
+		float leftShift = (GameActivity.CAMERA_WIDTH - lastLetter.getRight() - firstLetter.getLeft()) / 2.0f + kLargeCloudOffset;
 		for(LOPhonicView letterView : solutionLetters) {
 			letterView.setLeft(letterView.getLeft() + leftShift);
 		}

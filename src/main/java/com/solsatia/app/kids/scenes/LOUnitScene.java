@@ -50,7 +50,7 @@ public class LOUnitScene extends LOBaseGameScene implements IOnSceneTouchListene
 		// its right edge is pinned to x = 1280.
 		scroll = new LOUnitScrollView(new LORect(0,0,556,968),unit,context);
 		scroll.centerInCamera();
-		scroll.setRight(1280);
+		scroll.setRight(GameActivity.CAMERA_WIDTH);
 		scroll.setOnScrollUnitEventListener(this);
 		scene.attachChild(scroll);
 		
@@ -65,7 +65,7 @@ public class LOUnitScene extends LOBaseGameScene implements IOnSceneTouchListene
 		scroll.bringToFront();
 
 		backBtn = new LayoutSprite(context.imageUINamed("BackSign.png"),context.getVertexBufferObjectManager());
-		backBtn.setTop(800);
+		backBtn.setTop(GameActivity.CAMERA_HEIGHT);
 		backBtn.setLeft(0);
 		backBtn.setOnClickEventListener(new LayoutSprite.OnClickEventListener() {
 			public void onClick(LayoutSprite aSender) {

@@ -48,7 +48,7 @@ public class LOConfig {
 	public static final float kItemScale = 1.5f;
 
 	/**
-	 * Reference resolution. LayoutClipEntity centres against the same 1280 by 800 values.
+	 * Reference resolution. The layout classes centre against it.
 	 */
 	public static final int kWidth = 1280;
 	public static final int kHeight = 800;

@@ -91,9 +91,8 @@ public class LayoutClipEntity extends ClipEntity {
 	
 	public void centerInCamera()
 	{
-		// Same values as LOConfig.kWidth and kHeight, giving a centre of (640, 400).
-		float superCameraWidth = 1280;
-		float superCameraHeight = 800;
+		float superCameraWidth = LOConfig.kWidth;
+		float superCameraHeight = LOConfig.kHeight;
 		float halfCameraWidth = superCameraWidth/2;
 		float halfCameraHeight = superCameraHeight/2;
 		setPosition(halfCameraWidth,halfCameraHeight);
@@ -101,14 +100,14 @@ public class LayoutClipEntity extends ClipEntity {
 	
 	public void centerHorizontallyInCamera()
 	{
-		float cameraWidth = 1280;
+		float cameraWidth = LOConfig.kWidth;
 		float halfCameraWidth = cameraWidth/2;
 		setX(halfCameraWidth);
 	}
 	
 	public void centerVerticallyInCamera()
 	{
-		float camHeight = 800;
+		float camHeight = LOConfig.kHeight;
 		float halfCameraHeight = camHeight/2;
 		setY(halfCameraHeight);
 	}

@@ -146,22 +146,22 @@ public class LayoutEntity extends Entity {
     public void centerInCamera()
     {
         // Fixed coordinates that do not depend on the parent or the camera.
-        float xPos = 640;
-        float yPos = 400;
+        float xPos = LOConfig.kWidth / 2;
+        float yPos = LOConfig.kHeight / 2;
         setPosition(xPos, yPos);
     }
 
     //Needs to eventually account for camera zoom
     public void centerHorizontallyInCamera()
     {
-        float xPos = 640;
+        float xPos = LOConfig.kWidth / 2;
         setX(xPos);
     }
 
     //Needs to eventually account for camera zoom
     public void centerVerticallyInCamera()
     {
-        float yPos = 400;
+        float yPos = LOConfig.kHeight / 2;
         setY(yPos);
     }
 
