@@ -57,7 +57,7 @@ public class LOPhonicView  extends LayoutEntity {
         this.solved = false;
 
         // FontFactory's base path is static, so this also affects any later asset font loads. It
-        // must be set before createLabel loads "ChalkboardSE-Bold.ttf".
+        // must be set before createLabel loads the bold font.
         FontFactory.setAssetBasePath("font/");
 
         createLabel(colour);
@@ -76,7 +76,7 @@ public class LOPhonicView  extends LayoutEntity {
         BitmapTextureAtlas letterFontTexture = new BitmapTextureAtlas(context.getTextureManager(), 512, 512, TextureOptions.BILINEAR);
         // The fill colour and 2-unit black outline are baked into the font texture. Changing
         // colour therefore means building a new font.
-        letterFont = FontFactory.createStrokeFromAsset(context.getFontManager(), letterFontTexture,context.getAssets(), "ChalkboardSE-Bold.ttf", kFontSize, true, textColor, 2.0f, LOConfig.BlackColour);
+        letterFont = FontFactory.createStrokeFromAsset(context.getFontManager(), letterFontTexture,context.getAssets(), LOConfig.kBoldFontName, kFontSize, true, textColor, 2.0f, LOConfig.BlackColour);
         letterFont.load();
 
 

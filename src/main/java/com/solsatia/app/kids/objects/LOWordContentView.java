@@ -75,7 +75,7 @@ public class LOWordContentView extends LayoutEntity {
 	{
 		boolean tooBig = false;
 
-		wordContentFont = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256, TextureOptions.BILINEAR, context.getAssets(), "ChalkboardSE-Bold.ttf", kMaxFontSize, true, LOConfig.CreamColour);
+		wordContentFont = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256, TextureOptions.BILINEAR, context.getAssets(), LOConfig.kBoldFontName, kMaxFontSize, true, LOConfig.CreamColour);
 		
 		float aFontSizeModified = kMaxFontSize;
 
@@ -89,7 +89,7 @@ public class LOWordContentView extends LayoutEntity {
 			if(tooBig){
 				aFontSizeModified -= 5;
 				wordContentFont.unload();
-				wordContentFont = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256, TextureOptions.BILINEAR, context.getAssets(), "ChalkboardSE-Bold.ttf", aFontSizeModified, true, LOConfig.CreamColour);
+				wordContentFont = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 256, 256, TextureOptions.BILINEAR, context.getAssets(), LOConfig.kBoldFontName, aFontSizeModified, true, LOConfig.CreamColour);
 
 				wordContentFont.load();
 			}

@@ -84,7 +84,7 @@ public class LOAboutScene extends LOBaseScene {
 		productionEntity.setLeft(phonicsEntity.getRight());
 		
 		
-		backBtn = new LayoutSprite(context.imageUINamed("BackSign.png"), context.getVertexBufferObjectManager());
+		backBtn = new LayoutSprite(context.imageUINamed(LOConfig.kBackSignImage), context.getVertexBufferObjectManager());
 		// Top 800 and left 0 put the button in the top-left corner of the 1280×800 layout.
 		backBtn.setTop(GameActivity.CAMERA_HEIGHT);
 		backBtn.setLeft(0);

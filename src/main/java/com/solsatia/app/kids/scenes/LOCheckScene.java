@@ -13,6 +13,7 @@ import com.solsatia.app.kids.objects.LOCheckItem;
 import com.solsatia.app.kids.objects.LOPlantView;
 import com.solsatia.app.kids.objects.LOWordContentView;
 import com.solsatia.app.kids.services.LOTopicService;
+import com.solsatia.app.kids.utils.LOConfig;
 import com.solsatia.app.kids.utils.LayoutSprite;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class LOCheckScene extends LOBaseGameScene implements
 		
 		items = new ArrayList<LOCheckItem>(unit.words.size());
 		
-		Sprite background = new Sprite(0, 0, context.imageUINamed("Background.jpg"), context.getVertexBufferObjectManager());
+		Sprite background = new Sprite(0, 0, context.imageUINamed(LOConfig.kGenericBackground), context.getVertexBufferObjectManager());
 		background.setAnchorCenter(0, 0);
 		scene.attachChild(background);
 		
@@ -116,7 +117,7 @@ public class LOCheckScene extends LOBaseGameScene implements
 		wordContent.bringToFront();
 		gnome.bringToFront();
 		
-		backBtn = new LayoutSprite(context.imageUINamed("BackSign.png"), context.getVertexBufferObjectManager());
+		backBtn = new LayoutSprite(context.imageUINamed(LOConfig.kBackSignImage), context.getVertexBufferObjectManager());
 		backBtn.setTop(GameActivity.CAMERA_HEIGHT);
 		backBtn.setLeft(0);
 		backBtn.setOnClickEventListener(new LayoutSprite.OnClickEventListener() {

@@ -13,6 +13,7 @@ import com.solsatia.app.kids.objects.LOPlantView;
 import com.solsatia.app.kids.objects.LOWordContentView;
 import com.solsatia.app.kids.services.LOAudioService;
 import com.solsatia.app.kids.services.LOTopicService;
+import com.solsatia.app.kids.utils.LOConfig;
 import com.solsatia.app.kids.utils.LORect;
 import com.solsatia.app.kids.utils.LayoutSprite;
 
@@ -62,7 +63,7 @@ public class LODiscoveryScene extends LOBaseGameScene implements
 	public void load(GameActivity aInstance) {
 		super.load(aInstance);
 
-		Sprite background = new Sprite(0, 0, context.imageUINamed("Background.jpg"), context.getVertexBufferObjectManager());
+		Sprite background = new Sprite(0, 0, context.imageUINamed(LOConfig.kGenericBackground), context.getVertexBufferObjectManager());
 		background.setAnchorCenter(0, 0);
 		scene.attachChild(background);
 		
@@ -122,7 +123,7 @@ public class LODiscoveryScene extends LOBaseGameScene implements
 		
 		wordContent.bringToFront();
 		
-		backBtn = new LayoutSprite(context.imageUINamed("BackSign.png"), context.getVertexBufferObjectManager());
+		backBtn = new LayoutSprite(context.imageUINamed(LOConfig.kBackSignImage), context.getVertexBufferObjectManager());
 		backBtn.setTop(GameActivity.CAMERA_HEIGHT);
 		backBtn.setLeft(0);
 		backBtn.setOnClickEventListener(new LayoutSprite.OnClickEventListener() {

@@ -82,15 +82,15 @@ public class LOInAppPurchaseScene extends LOBaseScene {
     public void load(GameActivity myActivity) {
         super.load(myActivity);
 
-        final Sprite bg = new Sprite(0, 0, context.imageMainMenuNamed("InAppPurchaseBackground" + ".jpg"), context.getVertexBufferObjectManager());
+        final Sprite bg = new Sprite(0, 0, context.imageMainMenuNamed("InAppPurchaseBackground.jpg"), context.getVertexBufferObjectManager());
         bg.setAnchorCenter(0, 0);
         scene.attachChild(bg);
 
-        final LayoutSprite logoSprite = new LayoutSprite(GameActivity.CAMERA_WIDTH / 2, 730, context.imageUINamed("Logo" + ".png"), context.getVertexBufferObjectManager());
+        final LayoutSprite logoSprite = new LayoutSprite(GameActivity.CAMERA_WIDTH / 2, 730, context.imageUINamed("Logo.png"), context.getVertexBufferObjectManager());
         logoSprite.setAnchorCenter(0.5f, 0.5f);
         scene.attachChild(logoSprite);
 
-        buyCompleteBtn = new LOAutoOverButton(context.imageUINamed("InAppPurchaseButton" + ".png"), context.getVertexBufferObjectManager());
+        buyCompleteBtn = new LOAutoOverButton(context.imageUINamed("InAppPurchaseButton.png"), context.getVertexBufferObjectManager());
         scene.attachChild(buyCompleteBtn);
         buyCompleteBtn.setTop(710);
         buyCompleteBtn.setRight(1180);
@@ -114,7 +114,7 @@ public class LOInAppPurchaseScene extends LOBaseScene {
             }
         });
 
-        buyUnitsBtn = new LOAutoOverButton(context.imageUINamed("InAppPurchaseButton" + ".png"), context.getVertexBufferObjectManager());
+        buyUnitsBtn = new LOAutoOverButton(context.imageUINamed("InAppPurchaseButton.png"), context.getVertexBufferObjectManager());
         scene.attachChild(buyUnitsBtn);
         buyUnitsBtn.setBottom(100);
         buyUnitsBtn.setRight(1180);
@@ -135,7 +135,7 @@ public class LOInAppPurchaseScene extends LOBaseScene {
             }
         });
 
-        restoreBtn = new LOAutoOverButton(context.imageUINamed("RestorePurchases" + ".png"), context.getVertexBufferObjectManager());
+        restoreBtn = new LOAutoOverButton(context.imageUINamed("RestorePurchases.png"), context.getVertexBufferObjectManager());
         scene.attachChild(restoreBtn);
         // This reads the units button's bounds, so that button must already be positioned. The
         // restore button's top sits 10 below the units button's bottom.
@@ -162,7 +162,7 @@ public class LOInAppPurchaseScene extends LOBaseScene {
         scene.attachChild(createUnitsCompleteSigns());
         createUnitsSigns();
 
-        backBtn = new LayoutSprite(context.imageUINamed("BackSign" + ".png"), context.getVertexBufferObjectManager());
+        backBtn = new LayoutSprite(context.imageUINamed(LOConfig.kBackSignImage), context.getVertexBufferObjectManager());
         backBtn.setTop(GameActivity.CAMERA_HEIGHT);
         backBtn.setLeft(0);
         backBtn.setOnClickEventListener(new LayoutSprite.OnClickEventListener() {
@@ -333,7 +333,7 @@ public class LOInAppPurchaseScene extends LOBaseScene {
      * top. The caller attaches the result.
      */
     private LayoutSprite signForUnit(LOUnit aUnit) {
-        LayoutSprite sign = new LayoutSprite(context.imageMainMenuNamed("Sign" + ".png"), context.getVertexBufferObjectManager());
+        LayoutSprite sign = new LayoutSprite(context.imageMainMenuNamed("Sign.png"), context.getVertexBufferObjectManager());
         LayoutSprite unitImageView = new LayoutSprite(context.imageUnitSignNamed(aUnit.signImage()), context.getVertexBufferObjectManager());
         sign.attachChild(unitImageView);
         unitImageView.centerHorizontallyInSuperView();

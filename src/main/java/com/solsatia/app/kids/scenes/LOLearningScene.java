@@ -11,6 +11,7 @@ import com.solsatia.app.kids.objects.LOPlantView;
 import com.solsatia.app.kids.objects.LOWordContentView;
 import com.solsatia.app.kids.services.LOFeedbackAudioService;
 import com.solsatia.app.kids.services.LOTopicService;
+import com.solsatia.app.kids.utils.LOConfig;
 import com.solsatia.app.kids.utils.LayoutSprite;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class LOLearningScene extends LOBaseGameScene implements LOLearningCard.O
     @Override
     public void load(GameActivity myActivity) {
         super.load(myActivity);
-        final Sprite bg = new Sprite(0, 0, context.imageUINamed("Background" + ".jpg"), context.getVertexBufferObjectManager());
+        final Sprite bg = new Sprite(0, 0, context.imageUINamed(LOConfig.kGenericBackground), context.getVertexBufferObjectManager());
         bg.setAnchorCenter(0, 0);
         scene.attachChild(bg);
 
@@ -121,7 +122,7 @@ public class LOLearningScene extends LOBaseGameScene implements LOLearningCard.O
         wordContent.setY(740);
         wordContent.bringToFront();
 
-        backBtn = new LayoutSprite(context.imageUINamed("BackSign" + ".png"), context.getVertexBufferObjectManager());
+        backBtn = new LayoutSprite(context.imageUINamed(LOConfig.kBackSignImage), context.getVertexBufferObjectManager());
         backBtn.setTop(GameActivity.CAMERA_HEIGHT);
         backBtn.setLeft(0);
         backBtn.setOnClickEventListener(new LayoutSprite.OnClickEventListener() {

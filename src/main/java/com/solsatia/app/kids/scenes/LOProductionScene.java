@@ -9,6 +9,7 @@ import com.solsatia.app.kids.objects.LOPlantView;
 import com.solsatia.app.kids.objects.LOProductionFox;
 import com.solsatia.app.kids.objects.LOProductionItemView;
 import com.solsatia.app.kids.services.LOTopicService;
+import com.solsatia.app.kids.utils.LOConfig;
 import com.solsatia.app.kids.utils.LORect;
 import com.solsatia.app.kids.utils.LayoutSprite;
 
@@ -60,7 +61,7 @@ public class LOProductionScene extends LOBaseGameScene implements
         placeholders = new ArrayList<LayoutSprite>();
 
         // background
-        Sprite bg = new Sprite(0, 0, context.imageUINamed("Background.jpg"),
+        Sprite bg = new Sprite(0, 0, context.imageUINamed(LOConfig.kGenericBackground),
                 context.getVertexBufferObjectManager());
         bg.setAnchorCenter(0, 0);
         scene.attachChild(bg);
@@ -72,7 +73,7 @@ public class LOProductionScene extends LOBaseGameScene implements
         washingline.setAnchorCenter(0, 0);
         scene.attachChild(washingline);
         // back button
-        backBtn = new LayoutSprite(context.imageUINamed("BackSign.png"),
+        backBtn = new LayoutSprite(context.imageUINamed(LOConfig.kBackSignImage),
                 context.getVertexBufferObjectManager());
         backBtn.setTop(GameActivity.CAMERA_HEIGHT);
         backBtn.setLeft(0);

@@ -15,6 +15,7 @@ import com.solsatia.app.kids.objects.LOPlantView;
 import com.solsatia.app.kids.objects.LOSpellingAnt;
 import com.solsatia.app.kids.services.LOAudioService;
 import com.solsatia.app.kids.services.LOTopicService;
+import com.solsatia.app.kids.utils.LOConfig;
 import com.solsatia.app.kids.utils.LayoutEntity;
 import com.solsatia.app.kids.utils.LayoutSprite;
 
@@ -89,7 +90,7 @@ public class LOSpellingScene extends LOBaseGameScene implements LayoutEntity.OnT
 	public void load(GameActivity myActivity) {
 		super.load(myActivity);
 		//base scene
-		Sprite bg = new Sprite(0, 0, context.imageUINamed("Background.jpg"), context.getVertexBufferObjectManager());
+		Sprite bg = new Sprite(0, 0, context.imageUINamed(LOConfig.kGenericBackground), context.getVertexBufferObjectManager());
 		bg.setAnchorCenter(0, 0);
 		scene.attachChild(bg);
 		
@@ -210,7 +211,7 @@ public class LOSpellingScene extends LOBaseGameScene implements LayoutEntity.OnT
 		scene.registerTouchArea(cloudLarge);
 		
 		
-		backBtn = new LayoutSprite(context.imageUINamed("BackSign.png"), context.getVertexBufferObjectManager());
+		backBtn = new LayoutSprite(context.imageUINamed(LOConfig.kBackSignImage), context.getVertexBufferObjectManager());
 		backBtn.setTop(GameActivity.CAMERA_HEIGHT);
 		backBtn.setLeft(0);
 		

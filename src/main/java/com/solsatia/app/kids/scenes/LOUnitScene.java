@@ -7,6 +7,7 @@ import com.solsatia.app.kids.objects.LOPlantView;
 import com.solsatia.app.kids.objects.LOUnitScrollView;
 import com.solsatia.app.kids.services.LOAudioService;
 import com.solsatia.app.kids.services.LOTopicService;
+import com.solsatia.app.kids.utils.LOConfig;
 import com.solsatia.app.kids.utils.LORect;
 import com.solsatia.app.kids.utils.LayoutSprite;
 
@@ -40,7 +41,7 @@ public class LOUnitScene extends LOBaseGameScene implements IOnSceneTouchListene
 	public void load(GameActivity myActivity) {
 		super.load(myActivity);
 
-		Sprite bg = new Sprite(0, 0,context.imageUINamed("Background.jpg"),context.getVertexBufferObjectManager());
+		Sprite bg = new Sprite(0, 0,context.imageUINamed(LOConfig.kUnitBackground),context.getVertexBufferObjectManager());
 		bg.setAnchorCenter(0,0);
 		scene.attachChild(bg);
 		
@@ -64,7 +65,7 @@ public class LOUnitScene extends LOBaseGameScene implements IOnSceneTouchListene
 		// again or the plant would draw over it.
 		scroll.bringToFront();
 
-		backBtn = new LayoutSprite(context.imageUINamed("BackSign.png"),context.getVertexBufferObjectManager());
+		backBtn = new LayoutSprite(context.imageUINamed(LOConfig.kBackSignImage),context.getVertexBufferObjectManager());
 		backBtn.setTop(GameActivity.CAMERA_HEIGHT);
 		backBtn.setLeft(0);
 		backBtn.setOnClickEventListener(new LayoutSprite.OnClickEventListener() {

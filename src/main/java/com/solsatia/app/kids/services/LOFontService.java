@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.solsatia.app.kids.activity.GameActivity;
+import com.solsatia.app.kids.utils.LOConfig;
 
 import java.util.HashMap;
 
@@ -47,9 +48,9 @@ public class LOFontService {
 	}
 	
 	private void initGameFonts() {
-		this.initFont("ChalkboardSE-Bold.ttf", 20, Color.BLACK);
-		this.initFont("ChalkboardSE-Light.ttf", 20, Color.BLACK);
-		this.initFont("ChalkboardSE-Regular.ttf", 20, Color.BLACK);
+		this.initFont(LOConfig.kBoldFontName, 20, Color.BLACK);
+		this.initFont(LOConfig.kLightFontName, 20, Color.BLACK);
+		this.initFont(LOConfig.kRegularFontName, 20, Color.BLACK);
 	}
 	
 	@SuppressWarnings("deprecation")
