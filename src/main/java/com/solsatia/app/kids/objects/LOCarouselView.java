@@ -33,7 +33,7 @@ public class LOCarouselView extends LayoutEntity {
 
 	public LOCarouselView(LOUnit aUnit, LOCarouselType aType, GameActivity aContext) {
 		super();
-		setSize((int) kDimensions, (int) kDimensions);
+		setSize(kDimensions, kDimensions);
 		this.unit = aUnit;
 		this.context = aContext;
 		

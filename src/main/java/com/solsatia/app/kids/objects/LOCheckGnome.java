@@ -125,11 +125,9 @@ public class LOCheckGnome extends LayoutEntity implements LOAudioService.OnSound
 	 */
 	public void compareWithWordTapped(LOWord tappedWord) {
 		this.context.disableUserInteraction();
-		final LOWord aTappedWord = tappedWord;
-		final LOWord currentWord = this.word;
 
 		// The match compares fullWord ignoring case.
-		if (currentWord.fullWord.equalsIgnoreCase(aTappedWord.fullWord)) {
+		if (this.word.fullWord.equalsIgnoreCase(tappedWord.fullWord)) {
 			scene.registerEntityModifier(new DelayModifier(kWaitDuration, new IEntityModifier.IEntityModifierListener() {
 
 				@Override

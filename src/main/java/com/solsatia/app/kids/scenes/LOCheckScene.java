@@ -86,8 +86,7 @@ public class LOCheckScene extends LOBaseGameScene implements
 			if(lastCheckItemView != null) {
 				xPos = lastCheckItemView.getRight();
 			}
-			double topbase = yPos + ((i % 2 == 1) ? kItemSpacing : 0);
-			item.setTop((float) topbase);
+			item.setTop(yPos + ((i % 2 == 1) ? kItemSpacing : 0));
 			item.setPosition(xPos, yPos);
 			item.setOnClickEventListener(this);
 			scene.attachChild(item);

@@ -105,8 +105,7 @@ public class LODiscoveryScene extends LOBaseGameScene implements
 			// use to tell items apart.
 			LODiscoveryItem item = new LODiscoveryItem(context.imageNamed(unit.words.get(i).imageNameWithPath()), context.getVertexBufferObjectManager(), unit.words.get(i), i);
 			item.setLeft(xPos);
-			double topbase = yPos + ((i % 2 == 1) ? kItemSpacing : 0);
-			item.setTop((float) topbase);
+			item.setTop(yPos + ((i % 2 == 1) ? kItemSpacing : 0));
 			item.setOnDiscoveryItemListener(this);
 			scene.attachChild(item);
 			scene.registerTouchArea(item);

@@ -205,7 +205,7 @@ public class LOInAppPurchaseScene extends LOBaseScene {
         buyUnitText.setPosition(buyUnitsBtn.getX(), buyUnitsBtn.getTop() + 5);
 
         // Prices are not fitted to a width. They always use the config font at its own size.
-        priceFont = (Font) FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 512, 512,
+        priceFont = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 512, 512,
                 TextureOptions.BILINEAR, context.getAssets(), LOConfig.BoldFontLarge.getFontName(), LOConfig.BoldFontLarge.getFontSize(), true, Color.WHITE
         );
         priceFont.load();
@@ -353,7 +353,7 @@ public class LOInAppPurchaseScene extends LOBaseScene {
      */
     private Font sizeTextToFitWidth(String aStringToFit, Float aWidth, LOFontPrototype aFontName, Float aMaxFontSize, float aWordOffset, int aFontColor) {
 
-        Font wordContentFont = (Font) FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 512, 512,
+        Font wordContentFont = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 512, 512,
                 TextureOptions.BILINEAR, context.getAssets(), aFontName.getFontName(), aMaxFontSize, true, aFontColor);
         wordContentFont.load();
 
@@ -371,7 +371,7 @@ public class LOInAppPurchaseScene extends LOBaseScene {
             if (tooBig) {
                 aFontSize -= 5;
                 wordContentFont.unload();
-                wordContentFont = (Font) FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 512, 512,
+                wordContentFont = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 512, 512,
                         TextureOptions.BILINEAR, context.getAssets(), aFontName.getFontName(), aFontSize, true, aFontColor);
                 wordContentFont.load();
             }

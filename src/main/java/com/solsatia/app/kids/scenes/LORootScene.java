@@ -169,7 +169,7 @@ public class LORootScene extends
 		for(int v = 0; v < (n+9); v++)
 		{
 			LOUnitButton buttonSprite = new LOUnitButton(
-							(LOUnit) topicService.unitsArray.get(29-v),
+							topicService.unitsArray.get(29-v),
 							this.context
 							);
 	        buttonSprite.setAnchorCenter(0, 0);

@@ -295,11 +295,10 @@ public class LOSpellingScene extends LOBaseGameScene implements LayoutEntity.OnT
 			phonicTemp.add(randomPhonic);
 		}
 		
-		ArrayList<LOPhonic> shuffledPhonicArray = phonicTemp;
-		Collections.shuffle(shuffledPhonicArray);
+		Collections.shuffle(phonicTemp);
 		
 		for (int j = 0; j < 3; j ++) {
-			LOPhonic aPhonic = shuffledPhonicArray.get(j);
+			LOPhonic aPhonic = phonicTemp.get(j);
 			this.loadAnt(aPhonic);
 		}
 		//squeek
@@ -428,8 +427,7 @@ public class LOSpellingScene extends LOBaseGameScene implements LayoutEntity.OnT
 		
 		if (isCorrect && solutionLetterToReplace != null) {
 			scene.unregisterTouchArea(aLetterView);
-			final LOPhonicView solutionLetterToReplace2 = solutionLetterToReplace;
-			aLetterView.registerEntityModifier(new MoveModifier(kFastAnimationDuration, aLetterView.getX(), aLetterView.getY(), solutionLetterToReplace2.getX(), solutionLetterToReplace2.getY(),
+			aLetterView.registerEntityModifier(new MoveModifier(kFastAnimationDuration, aLetterView.getX(), aLetterView.getY(), solutionLetterToReplace.getX(), solutionLetterToReplace.getY(),
 					new IEntityModifier.IEntityModifierListener() {
 				@Override
 				public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem){}
@@ -485,8 +483,7 @@ public class LOSpellingScene extends LOBaseGameScene implements LayoutEntity.OnT
 			}
 			if (frameFound) {
 				scene.unregisterTouchArea(aLetterView);
-				final Point frame2 = solutionFrame;
-				aLetterView.registerEntityModifier(new MoveModifier(kFastAnimationDuration, aLetterView.getX(), aLetterView.getY(), frame2.x, frame2.y,
+				aLetterView.registerEntityModifier(new MoveModifier(kFastAnimationDuration, aLetterView.getX(), aLetterView.getY(), solutionFrame.x, solutionFrame.y,
 						new IEntityModifier.IEntityModifierListener() {
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem){}
@@ -530,8 +527,7 @@ public class LOSpellingScene extends LOBaseGameScene implements LayoutEntity.OnT
 				}
 			}
 			if (frameFound) {
-				final Point frame2 = resetFrame;
-				aLetterView.registerEntityModifier(new MoveModifier(kFastAnimationDuration, aLetterView.getX(), aLetterView.getY(), frame2.x, frame2.y));
+				aLetterView.registerEntityModifier(new MoveModifier(kFastAnimationDuration, aLetterView.getX(), aLetterView.getY(), resetFrame.x, resetFrame.y));
 			}
 			
 			return;
@@ -804,9 +800,8 @@ public class LOSpellingScene extends LOBaseGameScene implements LayoutEntity.OnT
 			final LOPhonic aPhonic = word.phonics.get(i);
 			wordLetters.add(aPhonic);
 			LOPhonicView letterView = new LOPhonicView(context, aPhonic, kGreyTextColour);
-			final int count = i;
 			// Solution slots are tagged by their index in the word, from 0.
-			letterView.setTag(count);
+			letterView.setTag(i);
 			scene.attachChild(letterView);
 			solutionLetters.add(letterView);
 			letterView.setLeft(xPos);
@@ -864,17 +859,16 @@ public class LOSpellingScene extends LOBaseGameScene implements LayoutEntity.OnT
 	private boolean phonicCompare(LOPhonic aPhonic, ArrayList<LOPhonic> container) {
 		// Returns true when aPhonic clashes with the word or the container by text (ignoring case)
 		// or sound id.
-		boolean found = true;
 		for (int i = 0; i < word.phonics.size(); i++) {
 			LOPhonic phonic = word.phonics.get(i);
 			if (phonic.phonic.equalsIgnoreCase(aPhonic.phonic) || (phonic.soundId == aPhonic.soundId)) {
-				return found;
+				return true;
 			}
 		}
 		for (int i = 0; i < container.size(); i++) {
 			LOPhonic phonic = container.get(i);
 			if (phonic.phonic.equalsIgnoreCase(aPhonic.phonic) || (phonic.soundId == aPhonic.soundId)) {
-				return found;
+				return true;
 			}
 		}
 		return false;

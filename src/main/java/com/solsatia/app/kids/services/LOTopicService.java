@@ -70,8 +70,7 @@ public class LOTopicService {
                 NSDictionary dict = (NSDictionary) unitDict;
                 LOUnit unit = new LOUnit(dict);
                 unitsArray.add(unit);
-                LOUnit aUnit = unitsArray.get(unitsArray.size() - 1);
-                aUnit.unitId = unitNumber;
+                unit.unitId = unitNumber;
                 unitNumber++;
             }
 
