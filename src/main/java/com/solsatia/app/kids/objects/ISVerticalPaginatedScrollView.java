@@ -148,24 +148,23 @@ public class ISVerticalPaginatedScrollView extends Entity {
 	@Override
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		boolean isTouchHandled = true;
-		// Holds the scene Y coordinate despite its name; the whole gesture is vertical.
-		final float x = pSceneTouchEvent.getY();
+		final float y = pSceneTouchEvent.getY();
 		switch(pSceneTouchEvent.getAction()) {
 			case TouchEvent.ACTION_DOWN:
-				this.mStartSwipe = x;
+				this.mStartSwipe = y;
 				this.lastY = this.getY();
 				this.mState = ScrollState.IDLE;
 				break;
 			case TouchEvent.ACTION_MOVE:
-				if(this.mState != ScrollState.SLIDING && Math.abs(x - this.mStartSwipe) >= this.mMinimumTouchLengthToSlide) {
+				if(this.mState != ScrollState.SLIDING && Math.abs(y - this.mStartSwipe) >= this.mMinimumTouchLengthToSlide) {
 					this.mState = ScrollState.SLIDING;
 					// Resetting the origin here keeps the view from jumping by the threshold
 					// distance when sliding begins.
-					this.mStartSwipe = x;
+					this.mStartSwipe = y;
 				} else if(this.mState == ScrollState.SLIDING){
-					final float offsetX = x - this.mStartSwipe;
+					final float offsetY = y - this.mStartSwipe;
 
-					this.setY(this.lastY + offsetX);
+					this.setY(this.lastY + offsetY);
 				}else {
 					isTouchHandled = false;
 				}
@@ -175,7 +174,7 @@ public class ISVerticalPaginatedScrollView extends Entity {
 			case TouchEvent.ACTION_CANCEL:
 				if(this.mState == ScrollState.SLIDING) {
 					int selectedPage = this.mCurrentPage;
-					final float diff = x - mStartSwipe;
+					final float diff = y - mStartSwipe;
 
 					// A drag shorter than the page-change threshold snaps back to the current
 					// page. A longer drag moves one page at most: negative diff goes forward,

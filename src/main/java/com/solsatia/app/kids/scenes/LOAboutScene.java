@@ -122,17 +122,17 @@ public class LOAboutScene extends LOBaseScene {
 		// The title font starts at 50 and shrinks until the title plus 20 units fits the image
 		// width.
 		Font font = sizeTextToFitWidth(titleName, imageView.getWidth(), LOConfig.BoldFontSmall, 50f, 20, LOConfig.PurpleColour);
-		Text discoveryTitle = new Text(0, 0, font, titleName, new TextOptions(HorizontalAlign.CENTER), context.getVertexBufferObjectManager());
-		entity.attachChild(discoveryTitle);
-		discoveryTitle.setAnchorCenter(0, 0);
-		discoveryTitle.setX(imageView.getLeft()+kTitlePadding);
-		discoveryTitle.setY(imageView.getBottom()-100);
+		Text titleText = new Text(0, 0, font, titleName, new TextOptions(HorizontalAlign.CENTER), context.getVertexBufferObjectManager());
+		entity.attachChild(titleText);
+		titleText.setAnchorCenter(0, 0);
+		titleText.setX(imageView.getLeft()+kTitlePadding);
+		titleText.setY(imageView.getBottom()-100);
 		// The wrap width leaves padding on both sides. A 300-wide image gives 300 - 2×10 = 280.
-		Text discoveryText = new Text(0, 0, descriptionFont, content, content.length(), new TextOptions(AutoWrap.WORDS, imageView.getWidth()-(kTitlePadding*2), HorizontalAlign.LEFT, 0), context.getVertexBufferObjectManager());
-		entity.attachChild(discoveryText);
-		discoveryText.setY(discoveryTitle.getY()-10);
-		discoveryText.setX(discoveryTitle.getX());
-		discoveryText.setAnchorCenter(0, 1);
+		Text contentText = new Text(0, 0, descriptionFont, content, content.length(), new TextOptions(AutoWrap.WORDS, imageView.getWidth()-(kTitlePadding*2), HorizontalAlign.LEFT, 0), context.getVertexBufferObjectManager());
+		entity.attachChild(contentText);
+		contentText.setY(titleText.getY()-10);
+		contentText.setX(titleText.getX());
+		contentText.setAnchorCenter(0, 1);
 		entity.setSize(imageView.getWidth(), imageView.getTop());
 		return entity;
 	}
@@ -141,11 +141,11 @@ public class LOAboutScene extends LOBaseScene {
 	 * Steps down 5 points at a time like the word sign sizing, but on 512×512 font textures. It
 	 * returns the fitted font.
 	 */
-	private Font sizeTextToFitWidth(String aStringToFit, Float aWidth,  LOFontPrototype aFontName, Float aMaxFontSize, float aWordOffset, int aFontColor)
+	private Font sizeTextToFitWidth(String aStringToFit, Float aWidth,  LOFontPrototype aFontPrototype, Float aMaxFontSize, float aWordOffset, int aFontColor)
 	{
 		boolean tooBig = false;
 
-		Font wordContentFont = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 512, 512, TextureOptions.BILINEAR, context.getAssets(), aFontName.getFontName(), aMaxFontSize, true, aFontColor);
+		Font wordContentFont = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 512, 512, TextureOptions.BILINEAR, context.getAssets(), aFontPrototype.getFontName(), aMaxFontSize, true, aFontColor);
 		wordContentFont.load();
 		
 		float aFontSizeModified = aMaxFontSize;
@@ -161,7 +161,7 @@ public class LOAboutScene extends LOBaseScene {
 				aFontSizeModified -= 5;
 				
 				wordContentFont.unload();
-				wordContentFont = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 512, 512, TextureOptions.BILINEAR, context.getAssets(), aFontName.getFontName(), aFontSizeModified, true, aFontColor);
+				wordContentFont = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 512, 512, TextureOptions.BILINEAR, context.getAssets(), aFontPrototype.getFontName(), aFontSizeModified, true, aFontColor);
 				wordContentFont.load();
 			}
 		} while (tooBig && aFontSizeModified > 0);

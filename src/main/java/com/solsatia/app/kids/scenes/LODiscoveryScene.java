@@ -257,7 +257,7 @@ public class LODiscoveryScene extends LOBaseGameScene implements
 		while (endPos == null) {
 			endPos = randomXandYPosForItemView(item);
 		}
-		MoveModifier movemove = new MoveModifier(
+		MoveModifier moveModifier = new MoveModifier(
 				randomTime,
 				item.getX(),
 				item.getY(),
@@ -281,7 +281,7 @@ public class LODiscoveryScene extends LOBaseGameScene implements
 						}
 					}
 				});
-		item.registerEntityModifier(movemove);
+		item.registerEntityModifier(moveModifier);
 	}
 
 	private void stopAnimationItemView(LODiscoveryItem item) {

@@ -351,10 +351,10 @@ public class LOInAppPurchaseScene extends LOBaseScene {
      * width plus aWordOffset fits aWidth. Example: text too wide at 50 is tried at 45, then 40,
      * and so on. If it still does not fit at 5, the loop ends and returns the font built at 0.
      */
-    private Font sizeTextToFitWidth(String aStringToFit, Float aWidth, LOFontPrototype aFontName, Float aMaxFontSize, float aWordOffset, int aFontColor) {
+    private Font sizeTextToFitWidth(String aStringToFit, Float aWidth, LOFontPrototype aFontPrototype, Float aMaxFontSize, float aWordOffset, int aFontColor) {
 
         Font wordContentFont = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 512, 512,
-                TextureOptions.BILINEAR, context.getAssets(), aFontName.getFontName(), aMaxFontSize, true, aFontColor);
+                TextureOptions.BILINEAR, context.getAssets(), aFontPrototype.getFontName(), aMaxFontSize, true, aFontColor);
         wordContentFont.load();
 
         boolean tooBig;
@@ -372,7 +372,7 @@ public class LOInAppPurchaseScene extends LOBaseScene {
                 aFontSize -= 5;
                 wordContentFont.unload();
                 wordContentFont = FontFactory.createFromAsset(context.getFontManager(), context.getTextureManager(), 512, 512,
-                        TextureOptions.BILINEAR, context.getAssets(), aFontName.getFontName(), aFontSize, true, aFontColor);
+                        TextureOptions.BILINEAR, context.getAssets(), aFontPrototype.getFontName(), aFontSize, true, aFontColor);
                 wordContentFont.load();
             }
 

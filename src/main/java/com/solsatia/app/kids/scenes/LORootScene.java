@@ -128,20 +128,20 @@ public class LORootScene extends
 		// rowColours has 12 entries, so i/3 must stay below 12.
 		for (int i = 0; i < n-1; i += 3) {
 			
-			LayoutSprite sprite1 = new LayoutSprite(0, this.WRAPPER_HEIGHT, this.context.imageMainMenuNamed("Home-Screen-Tile.jpg"),this.context.getVertexBufferObjectManager());
-			this.mWrapper.attachChild(sprite1);
-			sprite1.setAnchorCenter(0, 0);
+			LayoutSprite tileImageView = new LayoutSprite(0, this.WRAPPER_HEIGHT, this.context.imageMainMenuNamed("Home-Screen-Tile.jpg"),this.context.getVertexBufferObjectManager());
+			this.mWrapper.attachChild(tileImageView);
+			tileImageView.setAnchorCenter(0, 0);
 
 			
-			LayoutSprite shading3 = new LayoutSprite(0, this.WRAPPER_HEIGHT, this.context.imageMainMenuNamed("Home-Screen-Tile-Mask.png"),this.context.getVertexBufferObjectManager());
-            this.mWrapper.attachChild(shading3);
-            shading3.setAnchorCenter(0, 0);
+			LayoutSprite tileMaskImageView = new LayoutSprite(0, this.WRAPPER_HEIGHT, this.context.imageMainMenuNamed("Home-Screen-Tile-Mask.png"),this.context.getVertexBufferObjectManager());
+            this.mWrapper.attachChild(tileMaskImageView);
+            tileMaskImageView.setAnchorCenter(0, 0);
 			
 			int currentColour = this.rowColours.get(i/3);
-			shading3.setColor(currentColour);
+			tileMaskImageView.setColor(currentColour);
 			// Tints the mask with the row colour at 30% opacity over the tile.
-			shading3.setAlpha(0.3f);
-			this.WRAPPER_HEIGHT += sprite1.getHeight();
+			tileMaskImageView.setAlpha(0.3f);
+			this.WRAPPER_HEIGHT += tileImageView.getHeight();
 		}
 
 		LayoutSprite topImageView = new LayoutSprite(0, this.WRAPPER_HEIGHT, this.context.imageMainMenuNamed("Home-Screen-Start.jpg"),this.context.getVertexBufferObjectManager());
@@ -149,12 +149,12 @@ public class LORootScene extends
 		topImageView.setAnchorCenter(0, 0);
 		
 		
-		LayoutSprite shading4 = new LayoutSprite(0, this.WRAPPER_HEIGHT, this.context.imageMainMenuNamed("Home-Screen-Start-Mask.png"),this.context.getVertexBufferObjectManager());
-        this.mWrapper.attachChild(shading4);
-        shading4.setAnchorCenter(0,0);
+		LayoutSprite topMaskImageView = new LayoutSprite(0, this.WRAPPER_HEIGHT, this.context.imageMainMenuNamed("Home-Screen-Start-Mask.png"),this.context.getVertexBufferObjectManager());
+        this.mWrapper.attachChild(topMaskImageView);
+        topMaskImageView.setAnchorCenter(0,0);
 		
-		shading4.setColor(this.rowColours.get(this.rowColours.size()-1));
-		shading4.setAlpha(0.3f);
+		topMaskImageView.setColor(this.rowColours.get(this.rowColours.size()-1));
+		topMaskImageView.setAlpha(0.3f);
 		
 		// Adds 110 beyond the top image. The header controls below are placed relative to this
 		// value.
