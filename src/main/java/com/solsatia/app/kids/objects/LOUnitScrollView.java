@@ -271,7 +271,7 @@ public class LOUnitScrollView extends LayoutEntity implements ISVerticalPaginate
 		 LOTopicService.getInstance(context).addPendingAnimation(unit, PendingAnimType.ROOTGROW);
 		
 			
-		unitBtn.registerEntityModifier(new RotationModifier(0.5f, unitBtn.getRotation(), 0.0f, new IEntityModifierListener() {
+		unitBtn.registerEntityModifier(new RotationModifier(kAnimationDuration, unitBtn.getRotation(), 0.0f, new IEntityModifierListener() {
 				
 				@Override
 				public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {

@@ -133,11 +133,11 @@ public class LOUnitScene extends LOBaseGameScene implements IOnSceneTouchListene
 
 			// With five true entries the value is 6, which is clamped to 5, so the page is 0 and
 			// never -1.
-			if (percent == 6){
+			if (percent == LOUnit.kNoOfActivities + 1){
 				percent -= 1;
 			}
 
-			scroll.selectPage(5-percent);
+			scroll.selectPage(LOUnit.kNoOfActivities - percent);
 			// The unit's sound is held back 0.5 s, until the page has been selected.
 			scene.registerEntityModifier(new DelayModifier(0.5f, new DelayModifier.IEntityModifierListener() {
 				@Override
