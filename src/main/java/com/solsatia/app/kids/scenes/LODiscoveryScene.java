@@ -46,6 +46,7 @@ public class LODiscoveryScene extends LOBaseGameScene implements
 	public static float kLongAnimationDuration = 2.5f;
 	public static float kRandomXMovementThreshold = 500;
 	public static float kRandomYMovementThreshold = 250;
+	public static int kMaxEndPositionTries = 1000;
 	public static float kInset = -20;
 	private ArrayList<LODiscoveryItem> items;
 	private LODiscoverySquirel squirrel;
@@ -250,12 +251,16 @@ public class LODiscoveryScene extends LOBaseGameScene implements
 		// Duration from 1.5 to 2.499 seconds.
 		float randomTime = (new Random().nextInt(1000)+1500)/1000.0f;
 		
-		// Retry until a free end position inside the game view is found
+		// Retry until a free end position inside the game view is found; with none found in
+		// kMaxEndPositionTries, the item rests where it is for this move.
 		Point endPos = randomXandYPosForItemView(item);
 		// A null result means the candidate was rejected; a non-null one has already stored
 		// item.endFrame, which the move below targets.
-		while (endPos == null) {
+		for (int tries = 1; endPos == null && tries < kMaxEndPositionTries; tries++) {
 			endPos = randomXandYPosForItemView(item);
+		}
+		if (endPos == null) {
+			item.endFrame = new LORect(item.getX(), item.getY(), item.getHeight(), item.getWidth());
 		}
 		MoveModifier moveModifier = new MoveModifier(
 				randomTime,

@@ -1,5 +1,6 @@
 package com.solsatia.app.kids.scenes;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.solsatia.app.kids.objects.LOCarouselView.LOCarouselType;
 import com.solsatia.app.kids.objects.LODiscoveryItem;
 import com.solsatia.app.kids.objects.LOWordContentView;
 import com.solsatia.app.kids.services.LOTopicService;
+import com.solsatia.app.kids.utils.LORect;
 
 import java.io.File;
 import java.util.List;
@@ -94,13 +96,32 @@ public class DiscoveryGameTest {
     @Test
     public void picturesLaidOutPastThePlayAreaWanderIntoIt() {
         game = GameDriver.openGame(0, LOCarouselType.LOCarouselTypeDiscovery, 3);
-        game.advance(6.5f);
+        game.advance(8.5f); // time for one rest if a first move finds no free spot
         items = GameDriver.findAll(game.scene(), LODiscoveryItem.class);
         assertEquals(8, items.size());
         for (LODiscoveryItem item : items.subList(1, items.size())) {
             float[] c = GameDriver.center(item);
             assertTrue("inside the play area", c[0] >= 450 && c[0] <= 1250 && c[1] >= 240 && c[1] <= 655);
         }
+    }
+
+    @Test
+    public void aPictureWithNoFreeSpotInReachRestsAndCanStillBeFound() {
+        game = GameDriver.openGame(0, LOCarouselType.LOCarouselTypeDiscovery, 3);
+        items = GameDriver.findAll(game.scene(), LODiscoveryItem.class);
+        // Before the wandering starts, six other pictures' end frames fill the play area.
+        int other = 2;
+        for (float x : new float[] { 580, 850, 1120 }) {
+            for (float y : new float[] { 370, 640 }) {
+                items.get(other++).endFrame = new LORect(x, y, 140, 140);
+            }
+        }
+        LODiscoveryItem item = items.get(1);
+        float[] laidOut = GameDriver.center(item);
+        game.advance(3.5f);
+        assertArrayEquals(laidOut, GameDriver.center(item), 0.01f);
+        game.tap(item);
+        assertTrue(item.discovered);
     }
 
     private boolean coveredByAFoundOne(LODiscoveryItem item) {
